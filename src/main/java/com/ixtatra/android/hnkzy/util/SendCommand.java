@@ -1,0 +1,4 @@
+package com.ixtatra.android.hnkzy.util;
+
+public class SendCommand {
+}
