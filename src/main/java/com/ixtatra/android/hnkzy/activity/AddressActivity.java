@@ -24,10 +24,10 @@ import com.ixtatra.android.widget.isodialog.IosAlertDialog;
 import com.ixtatra.android.widget.toast.TipsToastUtil;
 import com.ixtatra.smartmgr.entities.db.AccountAddress;
 import com.ixtatra.smartmgr.entities.def.RESTResult;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.header.BezierRadarHeader;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.header.BezierRadarHeader;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -258,7 +258,7 @@ public class MainActivity extends BasicActivity {
 
     @OnClick(R.id.ll_bill)
     void gotoBill() {
-        Intent intent = new Intent(MainActivity.this, PayRecordActivity.class);
+        Intent intent = new Intent(MainActivity.this, BalanceActivity.class);
         startActivity(intent);
     }
 

@@ -8,6 +8,11 @@ public class Account {
 	private String name;
 	private String pn;
 	private Location location;
+	private String email;
+	/**
+	 * 本地修改标记
+	 */
+	private boolean change;
 
 	public String getId() {
 		return id;
@@ -39,5 +44,21 @@ public class Account {
 
 	public void setLocation(Location location) {
 		this.location = location;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
+	}
+
+	public boolean isChange() {
+		return change;
+	}
+
+	public void setChange(boolean change) {
+		this.change = change;
 	}
 }

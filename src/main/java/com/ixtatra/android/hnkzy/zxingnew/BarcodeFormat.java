@@ -1,0 +1,10 @@
+package com.ixtatra.android.hnkzy.zxingnew;
+
+/**
+ * Barcode formats the scanner can be limited to. The names are those of com.google.zxing.BarcodeFormat,
+ * so CaptureActivityHandler converts between the two by name.
+ */
+public enum BarcodeFormat {
+    AZTEC, CODABAR, CODE_39, CODE_93, CODE_128, DATA_MATRIX, EAN_8, EAN_13, ITF, MAXICODE, PDF_417,
+    QR_CODE, RSS_14, RSS_EXPANDED, UPC_A, UPC_E, UPC_EAN_EXTENSION
+}
