@@ -8,31 +8,31 @@ import android.widget.ImageView;
  * the bitmap.
  */
 public class ShowImage {
-    private ImageView imageView;
-    private String name;
-    private Bitmap bm;
+	private ImageView imageView;
+	private String name;
+	private Bitmap bm;
 
-    public ImageView getImageView() {
-        return imageView;
-    }
+	public ImageView getImageView() {
+		return imageView;
+	}
 
-    public void setImageView(ImageView imageView) {
-        this.imageView = imageView;
-    }
+	public void setImageView(ImageView imageView) {
+		this.imageView = imageView;
+	}
 
-    public String getName() {
-        return name;
-    }
+	public String getName() {
+		return name;
+	}
 
-    public void setName(String name) {
-        this.name = name;
-    }
+	public void setName(String name) {
+		this.name = name;
+	}
 
-    public Bitmap getBm() {
-        return bm;
-    }
+	public Bitmap getBm() {
+		return bm;
+	}
 
-    public void setBm(Bitmap bm) {
-        this.bm = bm;
-    }
+	public void setBm(Bitmap bm) {
+		this.bm = bm;
+	}
 }

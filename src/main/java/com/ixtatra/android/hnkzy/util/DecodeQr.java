@@ -27,121 +27,121 @@ import java.util.Map;
  */
 public class DecodeQr {
 
-    private Activity activity;
-    private int type;
-    private String serverAddress;
-    private Map<String, String> headers;
-    private QRFlowItem qr;
+	private Activity activity;
+	private int type;
+	private String serverAddress;
+	private Map<String, String> headers;
+	private QRFlowItem qr;
 
-    public DecodeQr(Activity activity, int type, String serverAddress, Map<String, String> headers) {
-        this.activity = activity;
-        this.type = type;
-        this.serverAddress = serverAddress;
-        this.headers = headers;
-    }
+	public DecodeQr(Activity activity, int type, String serverAddress, Map<String, String> headers) {
+		this.activity = activity;
+		this.type = type;
+		this.serverAddress = serverAddress;
+		this.headers = headers;
+	}
 
-    public void handleDecode(String text) {
-        String id = text.startsWith("#") ? text.substring(1) : text;
-        new HttpConnectionUtil(new FailHandler() {
-            @Override
-            protected void succeeded(String msg) {
-                super.succeeded(msg);
-                LoadingDialogUtil.dismiss();
-                RESTResult<String> result = JsonUtil.toObject(msg, new TypeReference<RESTResult<String>>() {
-                });
-                String data = result == null ? null : result.getData();
-                if (!StringUtils.isEmpty(data) && data.startsWith("{") && data.endsWith("}")) {
-                    qr = JsonUtil.toObject(data, new TypeReference<QRFlowItem>() {
-                    });
-                    verify();
-                } else {
-                    fail("二维码数据不正确");
-                }
-            }
-        }, headers).get(serverAddress + "/dev/wp/qrcode?id=" + id);
-    }
+	public void handleDecode(String text) {
+		String id = text.startsWith("#") ? text.substring(1) : text;
+		new HttpConnectionUtil(new FailHandler() {
+			@Override
+			protected void succeeded(String msg) {
+				super.succeeded(msg);
+				LoadingDialogUtil.dismiss();
+				RESTResult<String> result = JsonUtil.toObject(msg, new TypeReference<RESTResult<String>>() {
+				});
+				String data = result == null ? null : result.getData();
+				if (!StringUtils.isEmpty(data) && data.startsWith("{") && data.endsWith("}")) {
+					qr = JsonUtil.toObject(data, new TypeReference<QRFlowItem>() {
+					});
+					verify();
+				} else {
+					fail("二维码数据不正确");
+				}
+			}
+		}, headers).get(serverAddress + "/dev/wp/qrcode?id=" + id);
+	}
 
-    private void verify() {
-        new HttpConnectionUtil(new FailHandler() {
-            @Override
-            protected void succeeded(String msg) {
-                super.succeeded(msg);
-                LoadingDialogUtil.dismiss();
-                RESTResult<QRRSP> result = JsonUtil.toObject(msg, new TypeReference<RESTResult<QRRSP>>() {
-                });
-                QRRSP qrrsp = result == null ? null : result.getData();
-                if (qr != null && qrrsp != null) {
-                    MemoryCache.setQr(qr);
-                    MemoryCache.setEid(qrrsp.getEid());
-                    MemoryCache.setBindAccountId(qrrsp.getEid());
-                    gotoNextActivity(qrrsp.getDevice());
-                } else {
-                    fail("经销商不存在");
-                }
-            }
-        }, headers).post(serverAddress + "/pub/qr/flow/verify?type=1", JsonUtil.toJson(qr));
-    }
+	private void verify() {
+		new HttpConnectionUtil(new FailHandler() {
+			@Override
+			protected void succeeded(String msg) {
+				super.succeeded(msg);
+				LoadingDialogUtil.dismiss();
+				RESTResult<QRRSP> result = JsonUtil.toObject(msg, new TypeReference<RESTResult<QRRSP>>() {
+				});
+				QRRSP qrrsp = result == null ? null : result.getData();
+				if (qr != null && qrrsp != null) {
+					MemoryCache.setQr(qr);
+					MemoryCache.setEid(qrrsp.getEid());
+					MemoryCache.setBindAccountId(qrrsp.getEid());
+					gotoNextActivity(qrrsp.getDevice());
+				} else {
+					fail("经销商不存在");
+				}
+			}
+		}, headers).post(serverAddress + "/pub/qr/flow/verify?type=1", JsonUtil.toJson(qr));
+	}
 
-    /**
-     * As CaptureActivity.gotoNextActivity for TYPE_SCAN_MAIN: flow 5/6 open PayActivity, flow 4 with a
-     * MAC opens WasherActivity (device type 10) or ConsumptionActivity.
-     */
-    private void gotoNextActivity(Device device) {
-        Integer flow = MemoryCache.getQr().getFlow();
-        String mac = MemoryCache.getQr().getMac();
-        Intent intent;
-        if (type == Comments.TYPE_SCAN_MAIN && flow != null && (flow == 5 || flow == 6)) {
-            intent = new Intent(activity, PayActivity.class);
-            intent.putExtra("type", flow == 6 ? Comments.TYPE_CARD_RF : Comments.TYPE_CARD_PRO);
-        } else if (type == Comments.TYPE_SCAN_MAIN && flow != null && flow == 4 && !StringUtils.isEmpty(mac)) {
-            String did = DeviceUtils.convertToValidId(mac.toLowerCase());
-            if (device != null && device.getType() != null && device.getType().equals(10)) {
-                intent = new Intent(activity, WasherActivity.class);
-            } else {
-                intent = new Intent(activity, ConsumptionActivity.class);
-            }
-            intent.putExtra("did", did);
-            intent.putExtra("favor", Comments.allFavs != null && Comments.allFavs.contains(did));
-        } else {
-            fail("无效的二维码");
-            return;
-        }
-        activity.startActivity(intent);
-    }
+	/**
+	 * As CaptureActivity.gotoNextActivity for TYPE_SCAN_MAIN: flow 5/6 open PayActivity, flow 4 with a
+	 * MAC opens WasherActivity (device type 10) or ConsumptionActivity.
+	 */
+	private void gotoNextActivity(Device device) {
+		Integer flow = MemoryCache.getQr().getFlow();
+		String mac = MemoryCache.getQr().getMac();
+		Intent intent;
+		if (type == Comments.TYPE_SCAN_MAIN && flow != null && (flow == 5 || flow == 6)) {
+			intent = new Intent(activity, PayActivity.class);
+			intent.putExtra("type", flow == 6 ? Comments.TYPE_CARD_RF : Comments.TYPE_CARD_PRO);
+		} else if (type == Comments.TYPE_SCAN_MAIN && flow != null && flow == 4 && !StringUtils.isEmpty(mac)) {
+			String did = DeviceUtils.convertToValidId(mac.toLowerCase());
+			if (device != null && device.getType() != null && device.getType().equals(10)) {
+				intent = new Intent(activity, WasherActivity.class);
+			} else {
+				intent = new Intent(activity, ConsumptionActivity.class);
+			}
+			intent.putExtra("did", did);
+			intent.putExtra("favor", Comments.allFavs != null && Comments.allFavs.contains(did));
+		} else {
+			fail("无效的二维码");
+			return;
+		}
+		activity.startActivity(intent);
+	}
 
-    private void fail(String msg) {
-        TipsToastUtil.error(activity, msg);
-    }
+	private void fail(String msg) {
+		TipsToastUtil.error(activity, msg);
+	}
 
-    /**
-     * The failure half shared by both requests, as in CaptureActivity's handlers.
-     */
-    private class FailHandler extends HttpHandler {
-        FailHandler() {
-            super(activity);
-        }
+	/**
+	 * The failure half shared by both requests, as in CaptureActivity's handlers.
+	 */
+	private class FailHandler extends HttpHandler {
+		FailHandler() {
+			super(activity);
+		}
 
-        @Override
-        protected void failed(String msg) {
-            super.failed(msg);
-            LoadingDialogUtil.dismiss();
-            RESTResult<String> result = JsonUtil.toObject(msg, new TypeReference<RESTResult<String>>() {
-            });
-            fail(result == null ? "网络获取失败" : result.getMsg());
-        }
+		@Override
+		protected void failed(String msg) {
+			super.failed(msg);
+			LoadingDialogUtil.dismiss();
+			RESTResult<String> result = JsonUtil.toObject(msg, new TypeReference<RESTResult<String>>() {
+			});
+			fail(result == null ? "网络获取失败" : result.getMsg());
+		}
 
-        @Override
-        protected void exception() {
-            super.exception();
-            LoadingDialogUtil.dismiss();
-            fail("网络获取失败");
-        }
+		@Override
+		protected void exception() {
+			super.exception();
+			LoadingDialogUtil.dismiss();
+			fail("网络获取失败");
+		}
 
-        @Override
-        protected void error() {
-            super.error();
-            LoadingDialogUtil.dismiss();
-            fail("网络获取失败");
-        }
-    }
+		@Override
+		protected void error() {
+			super.error();
+			LoadingDialogUtil.dismiss();
+			fail("网络获取失败");
+		}
+	}
 }
