@@ -82,9 +82,11 @@ public class StandInServer implements HttpHandler {
 		}
 	}
 
-	/** Reloads the seed data. */
+	/** Reloads the seed data; sessions stay, so a request still under way from before gets no -99. */
 	public synchronized void reset() {
+		Object sessions = st == null ? null : st.get("sessions");
 		st = JSON.parseObject(seed());
+		if (sessions != null) st.put("sessions", sessions);
 	}
 
 	/** The live state (e.g. state().getJSONObject("version").put("version", 2)). */
@@ -400,6 +402,7 @@ public class StandInServer implements HttpHandler {
 				if (x.getDoubleValue("balance") < min) return fail(-1, "余额不足，请先充值");
 				x.put("wp", obj("did", d.get("id"), "eid", e.get("id"), "beginTime", now(), "endTime", 0L, "spend", 0.0));
 				if (d.getIntValue("type") != 10) d.put("powStatus", 1);
+				else if (d.getJSONArray("extStatus") != null) d.getJSONArray("extStatus").getJSONObject(0).put("status", 1); // reserved: 准备中
 				return ok(null, "计费已开始");
 			}
 			case "/dev/wp/billing/end":
@@ -410,7 +413,14 @@ public class StandInServer implements HttpHandler {
 				return ok(null, "计费已结束");
 			case "/dev/wp/billing/balance":
 				x = ab(r.aid, r.q("eid"), false);
-				return ok(x == null ? null : clean(x, "aid", "eid"));
+				if (x == null) return ok(null);
+				b = clean(x, "aid", "eid");
+				d = runs(x) ? find("devices", "id", x.getJSONObject("wp").getString("did")) : null;
+				if (d != null && d.getIntValue("type") != 10) { // a dispenser's spend so far: what ending now would charge
+					b.put("wp", clean(x.getJSONObject("wp")));
+					b.getJSONObject("wp").put("spend", perMinute(x, d));
+				}
+				return ok(b);
 			case "/dev/wp/cmd": {
 				b = r.json();
 				d = find("devices", "id", b.getString("did"));

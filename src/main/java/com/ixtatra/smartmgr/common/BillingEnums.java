@@ -33,6 +33,8 @@ public class BillingEnums {
 	public static final class PaymentStatus {
 		@ConstantsAnnotation(text = "待支付")
 		public static final int UNPAID = 0;
+		@ConstantsAnnotation(text = "已取消")
+		public static final int CANCELLED = 1;
 		@ConstantsAnnotation(text = "支付失败")
 		public static final int FAILED = 2;
 		@ConstantsAnnotation(text = "已支付")

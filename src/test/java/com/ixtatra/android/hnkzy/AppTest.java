@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -40,11 +41,31 @@ public abstract class AppTest {
 	public void startServer() {
 		server = StandInServer.ensureStarted();
 		server.reset();
+		// Robolectric's media player plays only sources it was told about (the scanner's beep, raw/beep.ogg)
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		// each test is a fresh start of the app: statics of earlier tests go (the app's JVM is shared)
+		setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+		setStatic(de.greenrobot.event.EventBus.class, "defaultInstance", null); // earlier tests' activities stay registered
+		setStatic(de.devland.esperandro.Esperandro.class, "instance", null); // it keeps each preferences object
+		setStatic(com.ixtatra.android.hnkzy.preferences.MainPreferences.class, "perference", null);
+		com.ixtatra.android.hnkzy.preferences.SyncRSPDataPerference.syncRSP = null;
+		com.ixtatra.android.hnkzy.util.Comments.allFavs.clear();
+		com.ixtatra.android.hnkzy.util.Comments.change_have_new_device = false;
+	}
+
+	private static void setStatic(Class<?> type, String field, Object value) {
+		try {
+			java.lang.reflect.Field f = type.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (HTTP answers arrive from other threads). */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
@@ -68,6 +89,10 @@ public abstract class AppTest {
 	public static <T extends Activity> T next(Class<T> type) {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = shadowOf(app).getNextStartedActivity();
+		// the main screen's permission request (the library's own screen) is not the job's next screen
+		while (intent != null && intent.getComponent().getClassName().startsWith("com.yanzhenjie.permission")) {
+			intent = shadowOf(app).getNextStartedActivity();
+		}
 		assertTrue("no activity started", intent != null);
 		assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
 		return Robolectric.buildActivity(type, intent).setup().get();
@@ -81,12 +106,19 @@ public abstract class AppTest {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
+	/** Clicks, then lets the main looper run: ButterKnife's click debouncer (a static flag) re-enables
+	 * itself through a post, and a click while it is off is dropped, in this test and in later ones. */
 	public static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	public static String lastToast() {

@@ -74,6 +74,15 @@ public class MineActivity$$ViewInjector {
           target.version();
         }
       });
+    view = finder.findRequiredView(source, R.id.tv_add_device, "method 'addDevice'");
+    view.setOnClickListener(
+      new DebouncingOnClickListener() {
+        @Override public void doClick(
+          android.view.View p0
+        ) {
+          target.addDevice();
+        }
+      });
     view = finder.findRequiredView(source, R.id.btn_logout, "method 'logout'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {

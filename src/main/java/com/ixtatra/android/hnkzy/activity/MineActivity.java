@@ -10,16 +10,20 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.TypeReference;
 import com.ixtatra.android.hnkzy.R;
+import com.ixtatra.android.hnkzy.fragment.HomeFragment;
+import com.ixtatra.android.hnkzy.util.Comments;
 import com.ixtatra.android.hnkzy.util.HttpConnectionUtil;
 import com.ixtatra.android.hnkzy.util.HttpHandler;
 import com.ixtatra.android.hnkzy.util.MemoryCache;
+import com.ixtatra.android.hnkzy.zxingnew.client.android.CaptureActivity;
 import com.ixtatra.android.util.JsonUtil;
 import com.ixtatra.android.widget.toast.TipsToastUtil;
 import com.ixtatra.smartmgr.entities.db.Account;
 import com.ixtatra.smartmgr.entities.def.RESTResult;
 
 /**
- * The account page: the signed-in account and the screens that edit it, about, version and log out.
+ * The account page: the signed-in account and the screens that edit it, about, version and log out;
+ * its "my devices" section is HomeFragment.
  */
 public class MineActivity extends BasicActivity {
     @InjectView(R.id.tv_title)
@@ -39,6 +43,8 @@ public class MineActivity extends BasicActivity {
         setContentView(R.layout.activity_mine);
         ButterKnife.inject(this);
         mTvTitle.setText("我的");
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_home, new HomeFragment()).commit();
     }
 
     @Override
@@ -100,6 +106,14 @@ public class MineActivity extends BasicActivity {
     @OnClick(R.id.tv_version)
     void version() {
         startActivity(new Intent(this, VersionActivity.class));
+    }
+
+    @OnClick(R.id.tv_add_device)
+    void addDevice() {
+        Intent intent = new Intent(this, CaptureActivity.class);
+        intent.putExtra("type", Comments.TYPE_SCAN_SEARCH_DEVICE);
+        intent.putExtra("title", "添加设备");
+        startActivity(intent);
     }
 
     @OnClick(R.id.btn_logout)

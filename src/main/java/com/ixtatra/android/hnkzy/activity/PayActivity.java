@@ -259,9 +259,9 @@ public class PayActivity extends BasicActivity {
         i = 0;
         isGetFS = true;
         isGetSuccess = false;
-        // The thread object is created once per activity and only started when it is not already
+        // A finished thread cannot be started again, so a new one is created when none is
         // running.
-        if (threadGetFS == null) {
+        if (threadGetFS == null || !threadGetFS.isAlive()) {
             threadGetFS = new Thread(new Runnable() {
                 @Override
                 public void run() {

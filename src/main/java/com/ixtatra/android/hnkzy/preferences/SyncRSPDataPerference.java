@@ -19,11 +19,13 @@ import java.util.List;
  * The account data from the last sync, held in syncRSP and kept as JSON in the private "sync"
  * file across restarts. Singleton like MainPreferences.
  * <p>
- * The sync carries devices only, with no zone: every device belongs to the default zone, there
- * are no other zones and no scenes.
+ * The sync carries the devices, the account's zones (each listing its devices' ids) and scenes
+ * (each naming its zone). The default zone "DEF_ZONE_ID" is not among the zones: it holds the
+ * devices that no zone lists, and no scene.
  */
 public class SyncRSPDataPerference {
 	private static final String KEY = "syncRSP";
+	private static final String DEF_ZONE_ID = "DEF_ZONE_ID";
 
 	/**
 	 * The loaded data; null until getSyncRSPData or a save, and again after clearSyncRspData.
@@ -72,11 +74,15 @@ public class SyncRSPDataPerference {
 		sharedPreferences().edit().remove(KEY).commit();
 	}
 
-	private List<Device> devices() {
+	private SyncRSP data() {
 		if (syncRSP == null) {
 			getSyncRSPData();
 		}
-		return syncRSP.getDevs();
+		return syncRSP;
+	}
+
+	private List<Device> devices() {
+		return data().getDevs();
 	}
 
 	public Device getDeviceById(String id) {
@@ -107,8 +113,12 @@ public class SyncRSPDataPerference {
 		return deleted;
 	}
 
+	/**
+	 * A new list of the synced zones, without the default zone.
+	 */
 	public List<Zone> getZones() {
-		return new ArrayList<Zone>();
+		List<Zone> zones = data().getZones();
+		return zones == null ? new ArrayList<Zone>() : new ArrayList<Zone>(zones);
 	}
 
 	public Zone getZoneByZoneID(String zoneId) {
@@ -120,15 +130,39 @@ public class SyncRSPDataPerference {
 		return null;
 	}
 
+	/**
+	 * A new list of the zone's scenes.
+	 */
 	public List<Scene> getZoneSceneByZoneId(String zoneId) {
-		return new ArrayList<Scene>();
+		List<Scene> result = new ArrayList<Scene>();
+		if (data().getScenes() != null) {
+			for (Scene scene : data().getScenes()) {
+				if (scene.getZid() != null && scene.getZid().equals(zoneId)) {
+					result.add(scene);
+				}
+			}
+		}
+		return result;
 	}
 
 	/**
-	 * A new list of the zone's devices.
+	 * A new list of the zone's devices: for the default zone those that no zone lists.
 	 */
 	public List<Device> getZoneDeviceByZoneId(String zoneId) {
-		return new ArrayList<Device>(devices());
+		boolean def = DEF_ZONE_ID.equals(zoneId);
+		List<String> listed = new ArrayList<String>();
+		for (Zone zone : getZones()) {
+			if (zone.getDids() != null && (def || zone.getId() != null && zone.getId().equals(zoneId))) {
+				listed.addAll(zone.getDids());
+			}
+		}
+		List<Device> result = new ArrayList<Device>();
+		for (Device device : devices()) {
+			if (listed.contains(device.getId()) != def) {
+				result.add(device);
+			}
+		}
+		return result;
 	}
 
 	/**

@@ -83,6 +83,13 @@ public class MemoryCache {
 		return ep;
 	}
 
+	/**
+	 * The enterprise whose goods are in the cart (set with the goods by the screen that fills it).
+	 */
+	public static void setEp(Enterprise ep) {
+		MemoryCache.ep = ep;
+	}
+
 	public static String getRemark() {
 		return remark;
 	}

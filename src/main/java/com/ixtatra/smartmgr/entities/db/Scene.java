@@ -5,6 +5,10 @@ package com.ixtatra.smartmgr.entities.db;
  */
 public class Scene {
 	private Integer type;
+	/**
+	 * 所属区域的id
+	 */
+	private String zid;
 
 	public Integer getType() {
 		return type;
@@ -12,5 +16,13 @@ public class Scene {
 
 	public void setType(Integer type) {
 		this.type = type;
+	}
+
+	public String getZid() {
+		return zid;
+	}
+
+	public void setZid(String zid) {
+		this.zid = zid;
 	}
 }

@@ -1,5 +1,7 @@
 package com.ixtatra.smartmgr.entities.db;
 
+import java.util.List;
+
 /**
  * 区域
  */
@@ -7,6 +9,10 @@ public class Zone {
 	private String id;
 	private String name;
 	private String uid;
+	/**
+	 * 区域内设备的id
+	 */
+	private List<String> dids;
 
 	public String getId() {
 		return id;
@@ -30,5 +36,13 @@ public class Zone {
 
 	public void setUid(String uid) {
 		this.uid = uid;
+	}
+
+	public List<String> getDids() {
+		return dids;
+	}
+
+	public void setDids(List<String> dids) {
+		this.dids = dids;
 	}
 }

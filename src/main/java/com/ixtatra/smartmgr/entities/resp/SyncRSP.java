@@ -1,6 +1,8 @@
 package com.ixtatra.smartmgr.entities.resp;
 
 import com.ixtatra.smartmgr.entities.db.Device;
+import com.ixtatra.smartmgr.entities.db.Scene;
+import com.ixtatra.smartmgr.entities.db.Zone;
 
 import java.util.List;
 
@@ -9,6 +11,8 @@ import java.util.List;
  */
 public class SyncRSP {
 	private List<Device> devs;
+	private List<Zone> zones;
+	private List<Scene> scenes;
 
 	public List<Device> getDevs() {
 		return devs;
@@ -16,5 +20,21 @@ public class SyncRSP {
 
 	public void setDevs(List<Device> devs) {
 		this.devs = devs;
+	}
+
+	public List<Zone> getZones() {
+		return zones;
+	}
+
+	public void setZones(List<Zone> zones) {
+		this.zones = zones;
+	}
+
+	public List<Scene> getScenes() {
+		return scenes;
+	}
+
+	public void setScenes(List<Scene> scenes) {
+		this.scenes = scenes;
 	}
 }
