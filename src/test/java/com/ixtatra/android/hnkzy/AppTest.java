@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,15 +87,24 @@ public abstract class AppTest {
 	/** Starts the activity that the app last asked for, as Android would. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Class<T> type) {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent intent = shadowOf(app).getNextStartedActivity();
+		Intent intent = started();
 		// the main screen's permission request (the library's own screen) is not the job's next screen
 		while (intent != null && intent.getComponent().getClassName().startsWith("com.yanzhenjie.permission")) {
-			intent = shadowOf(app).getNextStartedActivity();
+			intent = started();
 		}
 		assertTrue("no activity started", intent != null);
 		assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The intent of the next activity the app asked for, or null. */
+	public static Intent started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Clicks the positive button of the dialog on top. */
+	public static void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_pos).performClick();
 	}
 
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {

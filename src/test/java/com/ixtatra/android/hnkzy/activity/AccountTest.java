@@ -176,7 +176,7 @@ public class AccountTest extends AppTest {
 		assertEquals("海岸城商圈", addresses().get(1).getString("business"));
 		back(a);
 		rows(a, 2).getChildAt(0).findViewById(R.id.btn_delete).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.alert_pos).performClick();
+		confirm();
 		rows(a, 1).getChildAt(0).performClick();
 		waitFor(a::isFinishing);
 		assertEquals(1, addresses().size());

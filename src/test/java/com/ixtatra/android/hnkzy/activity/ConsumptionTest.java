@@ -59,10 +59,6 @@ public class ConsumptionTest extends AppTest {
 		return -1;
 	}
 
-	private static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.alert_pos).performClick();
-	}
-
 	private static ShadowApplication app() {
 		return shadowOf(RuntimeEnvironment.getApplication());
 	}

@@ -100,10 +100,6 @@ public class DeviceSetupTest extends AppTest {
 		return ec;
 	}
 
-	static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);

@@ -95,10 +95,6 @@ public class PayTest extends AppTest {
 		});
 	}
 
-	private static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.alert_pos).performClick();
-	}
-
 	/** Picks Bestpay, pays, runs the Bestpay screen the stand-in asked for and hands its result back. */
 	private static void payWithBestpay(PaymentActivity payment) {
 		RecyclerView rv = payment.findViewById(R.id.recycler_view);

@@ -44,10 +44,6 @@ public class StartTest extends AppTest {
 		return main;
 	}
 
-	static Intent started() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	/** Clicks the latest dialog's button (R.id.alert_pos / alert_neg) after typing into its input. */
 	static void answer(String input, int button) {
 		Dialog d = ShadowDialog.getLatestDialog();
