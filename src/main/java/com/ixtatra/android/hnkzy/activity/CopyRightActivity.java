@@ -59,6 +59,7 @@ public class CopyRightActivity extends BasicActivity {
 		rl_update.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				startActivity(new Intent(CopyRightActivity.this, VersionActivity.class));
 			}
 		});
 	}

@@ -65,15 +65,6 @@ public class MineActivity$$ViewInjector {
           target.about();
         }
       });
-    view = finder.findRequiredView(source, R.id.tv_version, "method 'version'");
-    view.setOnClickListener(
-      new DebouncingOnClickListener() {
-        @Override public void doClick(
-          android.view.View p0
-        ) {
-          target.version();
-        }
-      });
     view = finder.findRequiredView(source, R.id.tv_add_device, "method 'addDevice'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {

@@ -22,7 +22,7 @@ import com.ixtatra.smartmgr.entities.db.Account;
 import com.ixtatra.smartmgr.entities.def.RESTResult;
 
 /**
- * The account page: the signed-in account and the screens that edit it, about, version and log out;
+ * The account page: the signed-in account and the screens that edit it, about and log out;
  * its "my devices" section is HomeFragment.
  */
 public class MineActivity extends BasicActivity {
@@ -101,11 +101,6 @@ public class MineActivity extends BasicActivity {
     @OnClick(R.id.tv_about)
     void about() {
         startActivity(new Intent(this, CopyRightActivity.class));
-    }
-
-    @OnClick(R.id.tv_version)
-    void version() {
-        startActivity(new Intent(this, VersionActivity.class));
     }
 
     @OnClick(R.id.tv_add_device)

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
@@ -156,7 +157,7 @@ public class VersionUpdate {
 			String apk = Comments.apkName;
 			com.ixtatra.android.util.FileUtil.creatFileIfNotExist(Comments.basePath + apk);
 			DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-			request.setDestinationInExternalPublicDir("", apk);
+			request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apk);
 			request.setTitle(activity.getString(R.string.app_name));
 			request.setDescription("新版本下载");
 			request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

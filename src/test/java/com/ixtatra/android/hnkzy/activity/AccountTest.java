@@ -1,10 +1,13 @@
 package com.ixtatra.android.hnkzy.activity;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -24,6 +27,7 @@ import de.devland.esperandro.Esperandro;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.util.List;
 
@@ -184,11 +188,21 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void versionIsCurrent() {
-		click(mine(), R.id.tv_version);
+	public void versionCheckFromTheCopyrightPageQueuesTheDownload() {
+		click(mine(), R.id.tv_about);
+		click(next(CopyRightActivity.class), R.id.rl_update);
 		VersionActivity v = next(VersionActivity.class);
 		click(v, R.id.rl_update);
 		waitFor(() -> "当前为最新版本".equals(lastToast()));
+		server.state().getJSONObject("version").put("version", 2);
+		click(v, R.id.rl_update);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_title) != null
+				&& "发现新版本".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alert_title)));
+		confirm();
+		ShadowDownloadManager downloads = shadowOf((DownloadManager) v.getSystemService(Context.DOWNLOAD_SERVICE));
+		assertEquals(1, downloads.getRequestCount());
+		long id = Esperandro.getPreferences(UserPreferences.class, v).myDown();
+		assertEquals("http://127.0.0.1:6767/fs?name=app.apk", shadowOf(downloads.getRequest(id)).getUri().toString());
 	}
 
 	@Test
