@@ -482,6 +482,8 @@ public class StandInServer implements HttpHandler {
 				String owner = d.getString("owner");
 				if (empty(owner) || owner.equals(cid) || owner.equals(r.aid)) {
 					b.remove("owner");
+					JSONObject ext = d.getJSONObject("extInfo");
+					if (ext != null && b.getJSONObject("extInfo") != null) b.put("extInfo", ext.fluentPutAll(b.getJSONObject("extInfo")));
 					d.putAll(b);
 					d.put("owner", owner = cid);
 					d.put("updateTime", now());
@@ -652,13 +654,9 @@ public class StandInServer implements HttpHandler {
 		}
 	}
 
-	/** The account's payment by id; id 0 is its newest one (PayActivity's card flow). */
+	/** The account's payment by id; null for an id it does not have, 0 included. */
 	private JSONObject pay(Req r) {
-		if (!"0".equals(r.q("id"))) return mine("payments", r.q("id"), r.aid);
-		JSONObject last = null;
-		for (JSONObject o : all("payments", "aid", r.aid))
-			if (last == null || o.getLongValue("id") > last.getLongValue("id")) last = o;
-		return last;
+		return mine("payments", r.q("id"), r.aid);
 	}
 
 	private JSONObject view(JSONObject pay) {

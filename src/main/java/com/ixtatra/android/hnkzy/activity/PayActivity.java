@@ -130,6 +130,7 @@ public class PayActivity extends BasicActivity {
                 if (result.getData().getHasBestpay() != null)
                     hasBestpay = result.getData().getHasBestpay();
                 payment = result.getData();
+                pid = payment.getId();
                 initData();
             } else {
                 // For TYPE_CARD_RF, an empty response counts as a finished binding. The dialog

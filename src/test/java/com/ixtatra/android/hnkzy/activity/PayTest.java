@@ -242,10 +242,26 @@ public class PayTest extends AppTest {
 		qr.setTag("xinghe");
 		qr.setMac("1000000102");
 		MemoryCache.setQr(qr);
-		start(new Intent().putExtra("type", Comments.TYPE_CARD_RF));
+		PayActivity pay = start(new Intent().putExtra("type", Comments.TYPE_CARD_RF));
 		waitDialog(R.id.alert_title, "绑定成功");
+		waitToast("账单不存在");
+		assertEquals("", text(pay, R.id.tv_pid));
 		confirm();
 		next(MainActivity.class);
 		assertEquals("u1001", server.state().getJSONArray("rfcards").getJSONObject(1).getString("aid"));
+	}
+
+	@Test
+	public void aProductCardQrOrderIsPaidUnderItsOwnId() {
+		QRFlowItem qr = new QRFlowItem();
+		qr.setFlow(5);
+		qr.setTag("xinghe");
+		qr.setMac("3001");
+		MemoryCache.setQr(qr);
+		PayActivity pay = start(new Intent().putExtra("type", Comments.TYPE_CARD_PRO));
+		waitFor(() -> !text(pay, R.id.tv_pid).isEmpty());
+		click(pay, R.id.ll_pay_ali);
+		waitToast("用户取消");
+		assertEquals(8, order(Long.parseLong(text(pay, R.id.tv_pid))).getIntValue("type"));
 	}
 }

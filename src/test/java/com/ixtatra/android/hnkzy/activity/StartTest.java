@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.ixtatra.android.hnkzy.AppTest;
 import com.ixtatra.android.hnkzy.R;
+import com.ixtatra.android.hnkzy.preferences.LocationPreferences;
 import com.ixtatra.android.hnkzy.preferences.UserPreferences;
 import com.ixtatra.android.hnkzy.zxingnew.client.android.CaptureActivity;
 
@@ -85,6 +86,17 @@ public class StartTest extends AppTest {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		waitFor(splash::isFinishing);
 		next(LoginActivity.class);
+	}
+
+	@Test
+	public void favouritesAreListedNearestFirst() {
+		server.state().getJSONObject("favourites").getJSONArray("u1001").add(0, "0860000000000002");
+		LocationPreferences here = Esperandro.getPreferences(LocationPreferences.class, RuntimeEnvironment.getApplication());
+		here.latitude("23.135");
+		here.longitude("113.321");
+		MainActivity main = signIn();
+		waitFor(() -> names(main).size() == 2);
+		assertEquals(Arrays.asList("1号饮水机", "2号饮水机"), names(main));
 	}
 
 	@Test
