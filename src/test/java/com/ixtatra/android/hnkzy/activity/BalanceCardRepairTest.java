@@ -214,7 +214,7 @@ public class BalanceCardRepairTest extends AppTest {
 		assertEquals("已出现的故障现象如下：\r\n无法启动", o.get("content"));
 		assertEquals(o.get("content") + "\r\n客户备注：\r\n二楼", x.get("remark"));
 		assertEquals("广东 深圳 南山区 科技园3号 qingfeng", x.get("prov") + " " + x.get("city") + " " + x.get("dist") + " " + x.get("addr") + " " + x.get("tag"));
-		waitFor(() -> text(dialog().getWindow().getDecorView(), R.id.alert_msg).startsWith("工单已提交"));
+		waitFor(() -> dialog().findViewById(R.id.alert_msg) != null && text(dialog().getWindow().getDecorView(), R.id.alert_msg).startsWith("工单已提交"));
 		answer(R.id.alert_pos);
 		assertTrue(rep.isFinishing());
 	}

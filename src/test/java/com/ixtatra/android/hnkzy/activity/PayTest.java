@@ -259,7 +259,7 @@ public class PayTest extends AppTest {
 		qr.setMac("3001");
 		MemoryCache.setQr(qr);
 		PayActivity pay = start(new Intent().putExtra("type", Comments.TYPE_CARD_PRO));
-		waitFor(() -> !text(pay, R.id.tv_pid).isEmpty());
+		waitFor(() -> !text(pay, R.id.tv_pid).isEmpty() && "账单不存在".equals(lastToast()));
 		click(pay, R.id.ll_pay_ali);
 		waitToast("用户取消");
 		assertEquals(8, order(Long.parseLong(text(pay, R.id.tv_pid))).getIntValue("type"));
