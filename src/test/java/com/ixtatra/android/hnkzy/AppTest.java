@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -100,6 +101,14 @@ public abstract class AppTest {
 	/** The intent of the next activity the app asked for, or null. */
 	public static Intent started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Runs the main looper until the dialog on top shows the text in its view id (a loading dialog on top has no such view). */
+	public static void waitDialog(int id, String text) {
+		waitFor(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && d.findViewById(id) != null && text.equals(text(d.getWindow().getDecorView(), id));
+		});
 	}
 
 	/** Clicks the positive button of the dialog on top. */

@@ -196,8 +196,7 @@ public class AccountTest extends AppTest {
 		waitFor(() -> "当前为最新版本".equals(lastToast()));
 		server.state().getJSONObject("version").put("version", 2);
 		click(v, R.id.rl_update);
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_title) != null
-				&& "发现新版本".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.alert_title)));
+		waitDialog(R.id.alert_title, "发现新版本");
 		confirm();
 		ShadowDownloadManager downloads = shadowOf((DownloadManager) v.getSystemService(Context.DOWNLOAD_SERVICE));
 		assertEquals(1, downloads.getRequestCount());

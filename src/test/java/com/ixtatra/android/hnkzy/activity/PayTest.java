@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -86,13 +84,6 @@ public class PayTest extends AppTest {
 
 	private static void waitToast(String text) {
 		waitFor(() -> text.equals(lastToast()));
-	}
-
-	private static void waitDialog(int id, String text) {
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d.isShowing() && text.equals(text(d.getWindow().getDecorView(), id));
-		});
 	}
 
 	/** Picks Bestpay, pays, runs the Bestpay screen the stand-in asked for and hands its result back. */
