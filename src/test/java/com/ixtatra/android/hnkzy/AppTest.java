@@ -48,6 +48,7 @@ public abstract class AppTest {
 		setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
 		setStatic(de.greenrobot.event.EventBus.class, "defaultInstance", null); // earlier tests' activities stay registered
 		setStatic(de.devland.esperandro.Esperandro.class, "instance", null); // it keeps each preferences object
+		setStatic(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null); // it keeps earlier tests' receivers
 		setStatic(com.ixtatra.android.hnkzy.preferences.MainPreferences.class, "perference", null);
 		com.ixtatra.android.hnkzy.preferences.SyncRSPDataPerference.syncRSP = null;
 		com.ixtatra.android.hnkzy.util.Comments.allFavs.clear();

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -85,7 +86,7 @@ public class BasicActivity extends FragmentActivity implements BasicFragment.MyL
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-			if (!(context instanceof LoginActivity)) {
+			if (!(BasicActivity.this instanceof LoginActivity)) {
 
 				clearLoginInfo();
 				Intent loginIntent = new Intent(BasicActivity.this, LoginActivity.class);
@@ -132,10 +133,10 @@ public class BasicActivity extends FragmentActivity implements BasicFragment.MyL
 		ActivityManager.getAppManager().addActivity(this);
 
 		IntentFilter securityKeyInvalidFilter = new IntentFilter("security_key_invalid");
-		registerReceiver(securityKeyInvalidReceiver, securityKeyInvalidFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(securityKeyInvalidReceiver, securityKeyInvalidFilter);
 
 		IntentFilter httpTimeoutFilter = new IntentFilter("http_timeout");
-		registerReceiver(timeoutReceiver, httpTimeoutFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(timeoutReceiver, httpTimeoutFilter);
 
 		restUrl = getResources().getString(R.string.rest_url);
 
@@ -216,8 +217,8 @@ public class BasicActivity extends FragmentActivity implements BasicFragment.MyL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(securityKeyInvalidReceiver);
-		unregisterReceiver(timeoutReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(securityKeyInvalidReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(timeoutReceiver);
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
@@ -311,7 +312,7 @@ public class EasyConfigActivity extends BasicActivity {
         brandcastreceive = new SendBroadCastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("tomain");
-        registerReceiver(brandcastreceive, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(brandcastreceive, intentFilter);
         String tip = String.format(Comments.tip, TextUtil.getNumText(Comments.step));
 
         this.type = getIntent().getIntExtra("type", 0);
@@ -535,7 +536,7 @@ public class EasyConfigActivity extends BasicActivity {
             networkUtil.disAllowMulticast();
         }
         // Pairs with registerReceiver in onCreate.
-        unregisterReceiver(brandcastreceive);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(brandcastreceive);
     }
 
     private void initData() {

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -193,7 +194,7 @@ public class MainActivity extends BasicActivity {
         brandcastreceive = new SendBroadCastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("tomain");
-        this.registerReceiver(brandcastreceive, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(brandcastreceive, intentFilter);
 
         initWave(1);
 
@@ -270,7 +271,7 @@ public class MainActivity extends BasicActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(brandcastreceive);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(brandcastreceive);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

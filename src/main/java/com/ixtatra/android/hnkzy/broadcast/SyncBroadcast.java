@@ -3,6 +3,7 @@ package com.ixtatra.android.hnkzy.broadcast;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.TypeReference;
 import com.ixtatra.android.hnkzy.preferences.SyncRSPDataPerference;
@@ -60,7 +61,7 @@ public class SyncBroadcast extends BroadcastReceiver {
 				}
 				SyncRSPDataPerference.instance().saveSyncRSPDataInSync(syncRSP);
 				preferences.syncTime(System.currentTimeMillis());
-				appContext.sendBroadcast(new Intent("tohome").putExtra("handleid", 66));
+				LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("tohome").putExtra("handleid", 66));
 			}
 		}, headers).get(url);
 	}

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -157,7 +158,7 @@ public class HomeFragment extends BasicFragment {
         brandcastreceive = new SendBroadCastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("tohome");
-        getActivity().registerReceiver(brandcastreceive,intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(brandcastreceive,intentFilter);
 
         // Taken here because onResume uses it, and onResume runs after this.
         mLocationClient = ((CustomApplication) getActivity().getApplication()).mLocationClient;
@@ -389,7 +390,7 @@ public class HomeFragment extends BasicFragment {
     @Override
     public void onDestroy() {
         // Pairs with the registerReceiver call in onActivityCreated.
-        getActivity().unregisterReceiver(brandcastreceive);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(brandcastreceive);
         super.onDestroy();
     }
 

@@ -3,6 +3,7 @@ package com.ixtatra.android.hnkzy.util;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -43,7 +44,7 @@ public class CustomApplication extends Application {
 
 				Intent intent = new Intent("tomain");
 				intent.putExtra("handleid", 75);
-				appContext.sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(appContext).sendBroadcast(intent);
 			}
 		});
 	}

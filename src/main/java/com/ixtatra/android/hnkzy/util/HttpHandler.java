@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.ixtatra.android.constants.BroadcastAction;
 import com.ixtatra.android.hnkzy.entity.ShowImage;
@@ -118,7 +119,7 @@ public class HttpHandler extends Handler {
 	private void sendHttpBroadcast(Intent intent) {
 		Context c = mContext != null ? mContext : CustomApplication.getContext();
 		if (c != null) {
-			c.sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
 		}
 	}
 

@@ -4,8 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -93,9 +96,15 @@ public class HttpLayerTest extends AppTest {
 		p.serverAddress("127.0.0.1");
 		p.deviceId("u1001");
 		p.securityKey("gone");
+		List<Intent> sent = new CopyOnWriteArrayList<>();
+		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				sent.add(intent);
+			}
+		}, new IntentFilter("security_key_invalid"));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(main::isFinishing);
-		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		Intent invalid = sent.stream().filter(i -> "security_key_invalid".equals(i.getAction())).findFirst().get();
 		assertEquals(73, invalid.getIntExtra("handleid", 0));
 		next(LoginActivity.class);
@@ -117,12 +126,21 @@ public class HttpLayerTest extends AppTest {
 	@Test
 	public void withoutLocationNothingIsUploaded() {
 		signIn();
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("tomain").putExtra("handleid", 75));
+		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(new Intent("tomain").putExtra("handleid", 75));
 		idleFor(100);
 		sleep(300);
 		idleFor(100);
 		LocationPreferences lp = Esperandro.getPreferences(LocationPreferences.class, RuntimeEnvironment.getApplication());
 		assertEquals("", lp.latitude());
 		assertFalse(server.state().getJSONArray("accounts").getJSONObject(0).containsKey("geo"));
+	}
+
+	@Test
+	public void broadcastsFromOutsideTheAppAreNotReceived() {
+		MainActivity main = signIn();
+		for (String action : new String[]{"tomain", "http_timeout", "security_key_invalid"})
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action));
+		idleFor(100);
+		assertFalse(main.isFinishing());
 	}
 }
