@@ -226,11 +226,12 @@ public class StandInServer implements HttpHandler {
 			case "/acc/pn/change":
 				x = st.getJSONObject("sms").getJSONObject(r.q("pn"));
 				if (x == null || !x.getString("code").equals(r.q("code")) || !r.aid.equals(x.getString("aid"))) return fail(-1, "验证码不正确");
-				if (empty(r.q("pwd"))) return fail(-1, "密码不能为空");
+				b = r.json();
+				if (empty(b.getString("pwd"))) return fail(-1, "密码不能为空");
 				st.getJSONObject("sms").remove(r.q("pn"));
 				x = find("accounts", "id", r.aid);
 				x.put("pn", r.q("pn"));
-				x.put("password", r.q("pwd"));
+				x.put("password", b.getString("pwd"));
 				return ok(null, "手机号码修改成功");
 			case "/acc/upt/location":
 				x = r.json().getJSONObject("extInfo");

@@ -23,6 +23,9 @@ import com.ixtatra.smartmgr.common.util.Md5Util;
 import com.ixtatra.smartmgr.entities.def.RESTResult;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class ChangeMobileNumberActivity extends BasicActivity {
 
     private String pn;
@@ -67,9 +70,11 @@ public class ChangeMobileNumberActivity extends BasicActivity {
             pn = mEtMobileNumber.getText().toString();
             String code = mEtValidateCode.getText().toString();
             String pwd = mEtPassword.getText().toString();
-            String url = serverAddress + "/acc/pn/change?pn=" + Uri.encode(pn) + "&code=" + Uri.encode(code)
-                    + "&pwd=" + Uri.encode(pwd);
-            new HttpConnectionUtil(saveHandler, headers).put(url, null);
+            String url = serverAddress + "/acc/pn/change?pn=" + Uri.encode(pn) + "&code=" + Uri.encode(code);
+            // The password goes in the body, so it is not recorded with the URL.
+            Map<String, String> body = new HashMap<String, String>();
+            body.put("pwd", pwd);
+            new HttpConnectionUtil(saveHandler, headers).put(url, JsonUtil.toJson(body));
         }
     }
 
