@@ -253,6 +253,10 @@ public class BalanceActivity extends BasicActivity {
             viewHolder.mTvRecharge.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A row with no enterprise has nothing to recharge.
+                    if (rsp.getEp() == null) {
+                        return;
+                    }
                     Intent intent = new Intent(context, RechargeActivity.class);//to chongzhi
                     intent.putExtra("eid", rsp.getEp().getId());
                     intent.putExtra("epName", rsp.getEp().getName());

@@ -104,7 +104,8 @@ public class PayActivity extends BasicActivity {
     private static int pay_type;
     private Payment payment;
     boolean hasBestpay = false;
-    long pid;
+    // -1 until an order is known; a card QR code's order sets it when it arrives.
+    long pid = -1;
     int type;
 
     /**
@@ -135,7 +136,7 @@ public class PayActivity extends BasicActivity {
             } else {
                 // For TYPE_CARD_RF, an empty response counts as a finished binding. The dialog
                 // leads to MainActivity and closes this screen.
-                if (result.getData() == null && type == Comments.TYPE_CARD_RF) {
+                if (result != null && result.getData() == null && type == Comments.TYPE_CARD_RF) {
                     new IosAlertDialog(PayActivity.this).builder().setTitle("绑定成功")
                             .setMsg("绑定成功")
                             .setPositiveButton("确定", new View.OnClickListener() {
@@ -216,7 +217,7 @@ public class PayActivity extends BasicActivity {
                     });
             // Responses for another order, or with no status, are ignored and polling goes on.
             // Only status 3 stops it early.
-            Payment pay = result.getData();
+            Payment pay = result == null ? null : result.getData();
             boolean isBoolean = pay != null && pay.getId() == pid;
             if (isBoolean && (pay.getStatus() != null)) {
                 if ((pay.getStatus() == 3)) {//支付成功
@@ -241,7 +242,7 @@ public class PayActivity extends BasicActivity {
             RESTResult<Payment> result = JsonUtil.toObject(json,
                     new TypeReference<RESTResult<Payment>>() {
                     });
-            Payment pay = result.getData();
+            Payment pay = result == null ? null : result.getData();
             boolean isBoolean = pay != null && pay.getId() == pid;
             if (isBoolean && (pay.getStatus() != null)) {
                 payment = pay;

@@ -267,7 +267,7 @@ public class PaymentActivity extends BasicActivity {
         @Override
         protected void succeeded(String json) {
             RESTResult<Payment> result = JsonUtil.toObject(json, new TypeReference<RESTResult<Payment>>() {});
-            Payment pay = result.getData();
+            Payment pay = result == null ? null : result.getData();
             // Replies for a different payment id are ignored. Only status 3 ends polling as a
             // success.
             if (pay != null && pay.getId() == pid) {
@@ -295,7 +295,7 @@ public class PaymentActivity extends BasicActivity {
         protected void succeeded(String json) {
             RESTResult<Payment> result = JsonUtil.toObject(json, new TypeReference<RESTResult<Payment>>() {
             });
-            Payment pay = result.getData();
+            Payment pay = result == null ? null : result.getData();
             // Any non-null status for this payment closes the screen.
             if (pay != null && pay.getId() == pid) {
                 if (pay.getStatus() != null) {

@@ -105,6 +105,15 @@ public class SettleActivity extends BasicActivity {
 
     @OnClick(R.id.btn_save)
     void save(){
+        // Without a cached address or enterprise there is no order to submit.
+        if (MemoryCache.getAccountAddress() == null) {
+            TipsToastUtil.error(this, "请选择收货地址");
+            return;
+        }
+        if (ep == null) {
+            TipsToastUtil.error(this, "商家不存在");
+            return;
+        }
         // The request is rebuilt from MemoryCache on each tap, not from this activity's fields.
         // With an empty cart, both product lists are sent empty.
         PaymentREQ req = new PaymentREQ();
@@ -270,9 +279,9 @@ public class SettleActivity extends BasicActivity {
             holder.mTxtName.setText(gi.name);
             holder.mTxtQuantity.setText("x "+gi.count);
             holder.mTxtOriPrice.setText(nf.format(gi.oriPrice));
-            // setFlags replaces the paint's whole flag set with strike-through rather than adding
-            // to it. It runs on every bind, so reused rows keep it.
-            holder.mTxtOriPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's flags, which keeps anti-aliasing. It runs on
+            // every bind, so reused rows keep it.
+            holder.mTxtOriPrice.getPaint().setFlags(holder.mTxtOriPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.mTxtPrice.setText(nf.format(gi.price));
         }
 

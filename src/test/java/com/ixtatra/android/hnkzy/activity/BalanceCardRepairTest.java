@@ -254,4 +254,13 @@ public class BalanceCardRepairTest extends AppTest {
 		assertEquals(o.get("content"), o.getJSONObject("orderExtInfo").get("remark"));
 		assertTrue(o.getString("content").matches("已出现的故障现象如下：\r\n(不出水\r\n水有异味|水有异味\r\n不出水)"));
 	}
+
+	@Test
+	public void aBalanceWithoutItsEnterpriseOpensNoRecharge() {
+		server.state().getJSONArray("balances").getJSONObject(1).put("eid", "e9999");
+		AbsListView lb = balances().findViewById(R.id.lv_balance);
+		while (started() != null) ; // the main screen's permission request
+		row(lb, 1).findViewById(R.id.tv_recharge).performClick();
+		assertNull(started());
+	}
 }

@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -235,7 +237,6 @@ public class PayTest extends AppTest {
 		MemoryCache.setQr(qr);
 		PayActivity pay = start(new Intent().putExtra("type", Comments.TYPE_CARD_RF));
 		waitDialog(R.id.alert_title, "绑定成功");
-		waitToast("账单不存在");
 		assertEquals("", text(pay, R.id.tv_pid));
 		confirm();
 		next(MainActivity.class);
@@ -250,9 +251,18 @@ public class PayTest extends AppTest {
 		qr.setMac("3001");
 		MemoryCache.setQr(qr);
 		PayActivity pay = start(new Intent().putExtra("type", Comments.TYPE_CARD_PRO));
-		waitFor(() -> !text(pay, R.id.tv_pid).isEmpty() && "账单不存在".equals(lastToast()));
+		waitFor(() -> !text(pay, R.id.tv_pid).isEmpty());
 		click(pay, R.id.ll_pay_ali);
 		waitToast("用户取消");
 		assertEquals(8, order(Long.parseLong(text(pay, R.id.tv_pid))).getIntValue("type"));
+		assertFalse(ShadowToast.showedToast("账单不存在")); // no order 0 was loaded beside it
+	}
+
+	@Test
+	public void anOrderThatCannotBeReadShowsNothing() {
+		order(4002).put("createTime", "x");
+		PayActivity pay = start(new Intent().putExtra("id", 4002L));
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("", text(pay, R.id.tv_pid));
 	}
 }

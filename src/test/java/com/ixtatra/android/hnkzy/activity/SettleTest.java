@@ -114,4 +114,16 @@ public class SettleTest extends AppTest {
 		assertEquals(2, MemoryCache.getGoodsItems().size());
 		assertEquals(2, server.state().getJSONArray("payments").size());
 	}
+
+	@Test
+	public void withoutEnterpriseOrAddressNothingIsSubmitted() {
+		checkout();
+		MemoryCache.setEp(null);
+		SettleActivity settle = Robolectric.buildActivity(SettleActivity.class).setup().get();
+		click(settle, R.id.btn_save);
+		assertEquals("商家不存在", lastToast());
+		MemoryCache.setAccountAddress(null);
+		click(settle, R.id.btn_save);
+		assertEquals("请选择收货地址", lastToast());
+	}
 }
