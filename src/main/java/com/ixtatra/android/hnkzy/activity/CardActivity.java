@@ -499,6 +499,12 @@ public class CardActivity extends BasicActivity {
                         rfCardRSPIterator.remove();
                     }
                 }
+                // With the last card gone, the placeholder shows as after an empty load.
+                if (rfCardRSPList.isEmpty()) {
+                    aselv.setVisibility(View.GONE);
+                    ivNoCard.setVisibility(View.VISIBLE);
+                    tvNoCard.setVisibility(View.VISIBLE);
+                }
                 handler.sendEmptyMessage(noti);
             }
         }

@@ -54,6 +54,13 @@ public class SplashActivity extends BasicActivity {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen that is gone opens no next screen.
+        h.removeCallbacksAndMessages(null);
+    }
+
     class SplashHandler implements Runnable {
         private Class clazz;
 
