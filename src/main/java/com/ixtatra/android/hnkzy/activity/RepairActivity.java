@@ -166,7 +166,7 @@ public class RepairActivity extends BasicActivity {
 			viewHolder.mTvName.setText(fault.getSymptom());
 			final ViewHolder holder = viewHolder;
 			// The listener is replaced on every bind, so the shared check box always writes to the
-			// position it is currently showing.
+			// position it is currently showing; after it the box takes that position's state.
 			viewHolder.mChk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -181,6 +181,7 @@ public class RepairActivity extends BasicActivity {
 					}
 				}
 			});
+			viewHolder.mChk.setChecked(isSelected.containsKey(position) && isSelected.get(position));
 
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -285,14 +286,17 @@ public class RepairActivity extends BasicActivity {
 				
 				String dist = "";
 				if (!addr.equals("")) {
-					if (prov.charAt(prov.length() - 1) == '省') {
+					if (prov.endsWith("省")) {
 						prov = prov.substring(0, prov.length() - 1);
 					}
 					
-					// Everything up to and including the city name is dropped, then a leading "市".
-					addr = addr.substring(pos + city.length(), addr.length());
+					// Everything up to and including the city name, when found, is dropped, then a
+					// leading "市".
+					if (pos >= 0) {
+						addr = addr.substring(pos + city.length(), addr.length());
+					}
 					
-					if (addr.charAt(0) == '市') {
+					if (addr.startsWith("市")) {
 						addr = addr.substring(1, addr.length());
 					}
 					

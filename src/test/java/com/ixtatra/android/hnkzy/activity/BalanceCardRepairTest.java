@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -253,5 +254,41 @@ public class BalanceCardRepairTest extends AppTest {
 		JSONObject o = orders.getJSONObject(0);
 		assertEquals(o.get("content"), o.getJSONObject("orderExtInfo").get("remark"));
 		assertTrue(o.getString("content").matches("已出现的故障现象如下：\r\n(不出水\r\n水有异味|水有异味\r\n不出水)"));
+	}
+
+	/** Locations without their city, without anything before it, or with nothing after it. */
+	@Test
+	public void repairAddressesSplitAroundTheCity() {
+		signIn();
+		JSONObject ext = server.state().getJSONArray("devices").getJSONObject(0).getJSONObject("extInfo");
+		JSONArray orders = server.state().getJSONArray("orders");
+		String[][] cases = {{"广州", "天河区体育西路1号", "广州|广州|天河区|体育西路1号"}, {"", "天河区体育西路1号", "||天河区|体育西路1号"}, {"广州", "广东省广州", "广东|广州||"}};
+		for (String[] c : cases) {
+			ext.put("city", c[0]);
+			ext.put("location", c[1]);
+			RepairActivity rep = repair("0000a020a6000001");
+			AbsListView gv = rep.findViewById(R.id.gv_fault);
+			waitFor(() -> gv.getChildCount() == 3);
+			gv.getChildAt(0).performClick();
+			int n = orders.size() + 1;
+			submitOnceReady(rep);
+			waitFor(() -> orders.size() == n);
+			JSONObject x = orders.getJSONObject(n - 1).getJSONObject("orderExtInfo");
+			assertEquals(c[2], x.get("prov") + "|" + x.get("city") + "|" + x.get("dist") + "|" + x.get("addr"));
+		}
+	}
+
+	/** A fault row's view shown again for another fault shows that fault's selection. */
+	@Test
+	public void reusedFaultRowShowsItsOwnSelection() {
+		signIn();
+		AbsListView gv = repair("0000a020a6000001").findViewById(R.id.gv_fault);
+		waitFor(() -> gv.getChildCount() == 3);
+		View r = gv.getChildAt(0);
+		r.performClick();
+		gv.getAdapter().getView(1, r, gv);
+		assertFalse(((CheckBox) r.findViewById(R.id.chk)).isChecked());
+		gv.getAdapter().getView(0, r, gv);
+		assertTrue(((CheckBox) r.findViewById(R.id.chk)).isChecked());
 	}
 }
