@@ -116,7 +116,7 @@ public class ConsumptionActivity extends BasicActivity {
                 setAd();
                 // Only one Timer may exist. Every restart cancels the old one first so two poll
                 // loops never run at once.
-                if (ab!=null&&(ab.getWp()!=null)&&ab.getWp().getEndTime()!=null&&ab.getWp().getEndTime().getTime() == 0) {
+                if (!destroyed&&ab!=null&&(ab.getWp()!=null)&&ab.getWp().getEndTime()!=null&&ab.getWp().getEndTime().getTime() == 0) {
                     if (timer!=null){
                         timer.cancel();
                         timer=null;
@@ -162,6 +162,8 @@ public class ConsumptionActivity extends BasicActivity {
      */
     private long ending = 0;
     private Timer timer = null;
+    /** Set by onDestroy, so that a reply arriving later starts no poll. */
+    private boolean destroyed = false;
     /**
      * After a successful start the button stays disabled. The 5 s poll then reshows the controls
      * through setAb. Only the failure paths re-enable the start button.
@@ -169,6 +171,7 @@ public class ConsumptionActivity extends BasicActivity {
     private HttpHandler startHandler = new HttpHandler(this) {
         @Override
         protected void succeeded(String json) {
+            if (destroyed) return;
             if (timer!=null){
                 timer.cancel();
                 timer=null;
@@ -216,6 +219,7 @@ public class ConsumptionActivity extends BasicActivity {
         protected void succeeded(String json) {
             // Marks the start of the 10 s window in which the poll must see the session closed.
             ending = new Date().getTime();
+            if (destroyed) return;
             if (timer!=null){
                 timer.cancel();
                 timer=null;
@@ -273,6 +277,7 @@ public class ConsumptionActivity extends BasicActivity {
     private HttpHandler balanceHandler = new HttpHandler(this) {
         @Override
         protected void succeeded(String json) {
+            if (destroyed) return;
             RESTResult<AccountBalance> result = JsonUtil.toObject(json,
                     new TypeReference<RESTResult<AccountBalance>>() {
                     });
@@ -435,6 +440,12 @@ public class ConsumptionActivity extends BasicActivity {
     protected void onDestroy() {
         super.onDestroy();
         LoadingDialogUtil.dismiss();
+        // A reply that came after onPause may have started a poll, which ends here.
+        destroyed = true;
+        if (timer!=null){
+            timer.cancel();
+            timer=null;
+        }
     }
 
     private void addFavor() {
@@ -545,8 +556,8 @@ public class ConsumptionActivity extends BasicActivity {
     }
 
     /**
-     * Updates the balance and the start, end and status controls from ab. When ab is non-null, dev
-     * must also be set, because its network status is read here.
+     * Updates the balance and the start, end and status controls from ab. An unknown dev, like an
+     * offline one, hides the billing controls.
      */
     private void setAb() {
         if (ab != null && ab.getBalance() != null) {
@@ -556,7 +567,7 @@ public class ConsumptionActivity extends BasicActivity {
         }
 
         // A network status of 0 hides every billing control.
-        if (ab == null || dev.getNwkStatus() == 0) {
+        if (ab == null || dev == null || dev.getNwkStatus() == 0) {
             mTvStatus.setVisibility(View.GONE);
             mBtnStart.setVisibility(View.GONE);
             mBtnEnd.setVisibility(View.GONE);

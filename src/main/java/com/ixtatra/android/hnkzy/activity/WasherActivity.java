@@ -158,7 +158,7 @@ public class WasherActivity extends BasicActivity {
             setWr();
             // An end time of exactly 0 on ab's wp starts polling every 2 s, after 500 ms, through
             // getBalance.
-            if (ab != null && ab.getWp() != null && ab.getWp().getEndTime() != null
+            if (!destroyed && ab != null && ab.getWp() != null && ab.getWp().getEndTime() != null
                     && ab.getWp().getEndTime().getTime() == 0L) {
                 // The activity keeps at most one polling Timer in the shared timer field. Every
                 // handler cancels the old one before it schedules a new one.
@@ -205,6 +205,8 @@ public class WasherActivity extends BasicActivity {
 
     private long ending = 0;
     private Timer timer = null;
+    /** Set by onDestroy, so that a reply arriving later starts no poll. */
+    private boolean destroyed = false;
     /**
      * Also serves the mode commands from sendCommand. Any accepted start or mode command starts
      * polling every 5 s, after 1 s.
@@ -212,6 +214,7 @@ public class WasherActivity extends BasicActivity {
     private HttpHandler startHandler = new HttpHandler(this) {
         @Override
         protected void succeeded(String json) {
+            if (destroyed) return;
             if (timer != null) {
                 timer.cancel();
                 timer = null;
@@ -265,6 +268,7 @@ public class WasherActivity extends BasicActivity {
         @Override
         protected void succeeded(String json) {
             ending = new Date().getTime();
+            if (destroyed) return;
             if (timer != null) {
                 timer.cancel();
                 timer = null;
@@ -315,6 +319,7 @@ public class WasherActivity extends BasicActivity {
     private HttpHandler balanceHandler = new HttpHandler(this) {
         @Override
         protected void succeeded(String json) {
+            if (destroyed) return;
             RESTResult<KZYDeviceSchemaRSP> result = JsonUtil.toObject(
                     json, new TypeReference<RESTResult<KZYDeviceSchemaRSP>>() {
                     });
@@ -563,6 +568,12 @@ public class WasherActivity extends BasicActivity {
     protected void onDestroy() {
         super.onDestroy();
         LoadingDialogUtil.dismiss();
+        // A reply that came after onPause may have started a poll, which ends here.
+        destroyed = true;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     private void addFavor() {
@@ -633,9 +644,9 @@ public class WasherActivity extends BasicActivity {
             mTvBalance.setText(String.valueOf(ab.getBalance()));
         }
 
-        // With ab null the condition short-circuits, so dev is not read. That is what lets
-        // onCreate call this before any data arrives.
-        if (ab == null || dev.getNwkStatus() == 0) {
+        // With ab or dev null the condition short-circuits before dev is read. That is what lets
+        // onCreate call this before any data arrives, and hides the controls for an unknown device.
+        if (ab == null || dev == null || dev.getNwkStatus() == 0) {
             mBtnStart.setVisibility(View.GONE);
             mRlytWorkMode.setVisibility(View.GONE);
             mTxtMsg.setText("");

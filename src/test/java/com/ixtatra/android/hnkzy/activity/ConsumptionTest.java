@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.app.Instrumentation;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,7 +22,9 @@ import com.ixtatra.android.hnkzy.R;
 import com.ixtatra.smartmgr.entities.db.Device;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -181,5 +184,24 @@ public class ConsumptionTest extends AppTest {
 		waitFor(() -> first.getDrawable() != null); // fetched from /fs
 		click(ad, R.id.btn_url);
 		assertEquals("http://127.0.0.1:6767/atv", app().getNextStartedActivity().getDataString());
+	}
+
+	/** Schema replies that come once the screen is paused, or closed, leave no poll running after it is gone. */
+	@Test
+	public void noPollAfterTheScreenIsGone() {
+		signIn();
+		balance().put("wp", JSONObject.parseObject("{did:'" + D1 + "',eid:'e2001',beginTime:" + System.currentTimeMillis() + ",endTime:0}"));
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ConsumptionActivity.class).putExtra("did", D1).putExtra("favor", true);
+		ActivityController<ConsumptionActivity> paused, closed;
+		synchronized (server) { // it answers after this
+			paused = Robolectric.buildActivity(ConsumptionActivity.class, i).setup().pause();
+			closed = Robolectric.buildActivity(ConsumptionActivity.class, i).setup().pause().stop().destroy();
+		}
+		waitFor(() -> text(paused.get(), R.id.tv_balance).equals("20.0") && text(closed.get(), R.id.tv_balance).equals("20.0"));
+		paused.stop().destroy();
+		balance().put("balance", 7.0);
+		long end = System.currentTimeMillis() + 3000; // a poll runs every 2 s
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals("20.0 20.0", text(paused.get(), R.id.tv_balance) + " " + text(closed.get(), R.id.tv_balance));
 	}
 }

@@ -197,4 +197,23 @@ public class WasherTest extends AppTest {
 		assertEquals(W1, i.getStringExtra("did"));
 		assertEquals(10, i.getIntExtra("type", 0));
 	}
+
+	/** Schema replies that come once the screen is paused, or closed, leave no poll running after it is gone. */
+	@Test
+	public void noPollAfterTheScreenIsGone() {
+		signIn();
+		balance().put("wp", new JSONObject().fluentPut("did", W1).fluentPut("beginTime", System.currentTimeMillis()).fluentPut("endTime", 0L));
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), WasherActivity.class).putExtra("did", W1).putExtra("favor", true);
+		ActivityController<WasherActivity> paused, closed;
+		synchronized (server) { // it answers after this
+			paused = Robolectric.buildActivity(WasherActivity.class, i).setup().pause();
+			closed = Robolectric.buildActivity(WasherActivity.class, i).setup().pause().stop().destroy();
+		}
+		waitFor(() -> text(paused.get(), R.id.tv_balance).equals("10.0") && text(closed.get(), R.id.tv_balance).equals("10.0"));
+		paused.stop().destroy();
+		balance().put("balance", 7.0);
+		long end = System.currentTimeMillis() + 3000; // a poll runs every 2 s
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals("10.0 10.0", text(paused.get(), R.id.tv_balance) + " " + text(closed.get(), R.id.tv_balance));
+	}
 }
