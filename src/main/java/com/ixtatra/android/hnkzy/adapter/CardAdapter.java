@@ -119,6 +119,18 @@ public class CardAdapter extends BaseAdapter {
                     EventBus.getDefault().post(new ClickEvent(Comments.CLICK_CONFIG, position));
                 }
             });
+        } else {
+            // A row without a card keeps nothing of the card last shown in it, and its taps post
+            // nothing.
+            viewHolder.tvName.setText("");
+            viewHolder.tvInfo.setText("");
+            viewHolder.tvLimit.setBackgroundResource(0);
+            viewHolder.tvLimit.setText("");
+            viewHolder.tvEp.setText("");
+            viewHolder.tvTime.setText("");
+            viewHolder.tvSpend.setText("");
+            viewHolder.tvClose.setOnClickListener(null);
+            viewHolder.tvCofig.setOnClickListener(null);
         }
 
         return convertView;

@@ -65,8 +65,14 @@ public class WashAdapter extends BaseAdapter {
         Device dev = this.devs.get(position);
         if(!StringUtils.isEmpty(dev.getName())) {
             viewHolder.tvName.setText(dev.getName());
+        } else {
+            viewHolder.tvName.setText("");
         }
 
+        // Cleared first, so a row recycled from another device keeps none of its status when
+        // this device has no known status.
+        viewHolder.tvStatus.setText("");
+        viewHolder.tvInfo.setText("");
         if(DeviceUtils.isValidExtStatus(dev.getExtStatus())) {
             Map<String,Object> map = dev.getExtStatus().get(0);
             // The status value must be integer text, because Integer.valueOf throws on values such

@@ -14,12 +14,16 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ixtatra.android.hnkzy.AppTest;
 import com.ixtatra.android.hnkzy.R;
+import com.ixtatra.android.hnkzy.adapter.CardAdapter;
 import com.ixtatra.android.hnkzy.zxingnew.Result;
 import com.ixtatra.android.hnkzy.zxingnew.client.android.CaptureActivity;
+import com.ixtatra.smartmgr.entities.resp.RfCardRSP;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** Balances, recharge, RF cards and repair reports against the stand-in server. */
 public class BalanceCardRepairTest extends AppTest {
@@ -253,5 +257,15 @@ public class BalanceCardRepairTest extends AppTest {
 		JSONObject o = orders.getJSONObject(0);
 		assertEquals(o.get("content"), o.getJSONObject("orderExtInfo").get("remark"));
 		assertTrue(o.getString("content").matches("已出现的故障现象如下：\r\n(不出水\r\n水有异味|水有异味\r\n不出水)"));
+	}
+
+	/** A row without a card, recycled from a card's row, keeps nothing of that card. */
+	@Test
+	public void recycledRowWithoutACardShowsNoStaleCard() {
+		List<RfCardRSP> cards = JSON.parseArray("[{card:{id:'1000000101',spend:1.5},ep:{name:'星河净水'}},{ep:{name:'星河净水'}}]", RfCardRSP.class);
+		CardAdapter a = new CardAdapter(RuntimeEnvironment.getApplication(), cards);
+		View row = a.getView(1, a.getView(0, null, null), null);
+		assertEquals("", text(row, R.id.tv_name) + text(row, R.id.tv_limit) + text(row, R.id.tv_spend));
+		assertFalse(row.findViewById(R.id.tv_close).hasOnClickListeners());
 	}
 }

@@ -9,10 +9,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ixtatra.android.hnkzy.AppTest;
 import com.ixtatra.android.hnkzy.R;
+import com.ixtatra.android.hnkzy.adapter.WashAdapter;
+import com.ixtatra.smartmgr.entities.db.Device;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 public class WasherTest extends AppTest {
 	static final String W1 = "0000a020a6000003", W2 = "0000a020a6000004";
@@ -196,5 +201,16 @@ public class WasherTest extends AppTest {
 		Intent i = next(RepairActivity.class).getIntent();
 		assertEquals(W1, i.getStringExtra("did"));
 		assertEquals(10, i.getIntExtra("type", 0));
+	}
+
+	/** A recycled row keeps no status of the washer shown in it before. */
+	@Test
+	public void recycledRowShowsNoStaleStatus() {
+		List<Device> devs = JSON.parseArray("[{name:'1号洗衣机',extStatus:[{status:1}]},{name:'2号洗衣机',extStatus:[{status:9}]},{name:'3号洗衣机'}]", Device.class);
+		WashAdapter a = new WashAdapter(RuntimeEnvironment.getApplication(), devs);
+		for (int i = 1; i < 3; i++) {
+			View row = a.getView(i, a.getView(0, null, null), null);
+			assertEquals(devs.get(i).getName() + "||", text(row, R.id.tv_name) + "|" + text(row, R.id.tv_status) + "|" + text(row, R.id.tv_info));
+		}
 	}
 }
