@@ -13,11 +13,13 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixtatra.android.hnkzy.AppTest;
 import com.ixtatra.android.hnkzy.R;
 import com.ixtatra.android.hnkzy.preferences.LocationPreferences;
 import com.ixtatra.android.hnkzy.util.Comments;
+import com.ixtatra.android.hnkzy.util.MemoryCache;
 import com.ixtatra.android.hnkzy.zxingnew.Result;
 import com.ixtatra.android.hnkzy.zxingnew.client.android.CaptureActivity;
 
@@ -212,5 +214,18 @@ public class DeviceSetupTest extends AppTest {
 		assertEquals("分享设备提示", text(d, R.id.alert_title));
 		assertTrue(text(d, R.id.alert_msg).contains("已经被 小红 所有拥有"));
 		assertEquals("u1002", dev.getString("owner"));
+	}
+
+	/** A scanned tag, and the tag that a typed ID's data names, are looked up and kept as they read. */
+	@Test
+	public void tagsAreLookedUpAndKeptAsTheyRead() {
+		server.state().getJSONArray("enterprises").add(JSON.parseObject("{id:'e2003',name:'星河二店',tag:'xing he'}"));
+		signIn();
+		for (String[] k : new String[][]{{"xing he", "xing he"}, {"#tag01", "xinghe"}}) {
+			CaptureActivity c = capture();
+			scan(c, k[0]);
+			waitFor(c::isFinishing);
+			assertEquals(k[1], MemoryCache.getQr().getTag());
+		}
 	}
 }

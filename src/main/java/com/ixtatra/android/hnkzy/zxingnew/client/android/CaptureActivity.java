@@ -195,6 +195,15 @@ public class CaptureActivity extends BasicActivity implements
         }
 
         ;
+
+        @Override
+        protected void error() {
+            super.error();
+            LoadingDialogUtil.dismiss();
+            failQR("网络获取失败");
+        }
+
+        ;
     };
 
     /**
@@ -271,6 +280,8 @@ public class CaptureActivity extends BasicActivity implements
                 });
                 decodeQr();
             } else if (!StringUtils.isEmpty(data) && type == Comments.TYPE_SCAN_SEARCH_DEVICE) {
+                // existHandler keeps result_String as the tag, so it becomes the tag looked up
+                result_String = data;
                 decodeTag(data);
             } else {
                 failQR("二维码数据不正确");
@@ -507,6 +518,11 @@ public class CaptureActivity extends BasicActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The beep player lives as long as the screen, as initBeepSound reuses it on each resume.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     /**
@@ -585,43 +601,30 @@ public class CaptureActivity extends BasicActivity implements
                     Toast.LENGTH_SHORT).show();
         } else {
             if (type == Comments.TYPE_SCAN_SEARCH_DEVICE || type == Comments.TYPE_SCAN_MAIN || type == Comments.TYPE_SCAN_CARD) {
-                try {
-                    if (result_String.startsWith("{") && result_String.endsWith("}")) {//{"flow":4,"mac":"1",..}是json
-                        // If the default text fails isMatchQR, the raw bytes are retried as UTF-8,
-                        // then GB2312, then ISO-8859-1. The last decoding is used even if it also
-                        // fails the match.
-                        if (!StringUtils.isEmpty(result_String) && !StringUtils.isMatchQR(result_String)) {
-                            result_String = obj.getMess_utf_8();
+                if (result_String.startsWith("{") && result_String.endsWith("}")) {//{"flow":4,"mac":"1",..}是json
+                    // If the default text fails isMatchQR, the raw bytes are retried as UTF-8,
+                    // then GB2312, then ISO-8859-1. The last decoding is used even if it also
+                    // fails the match.
+                    if (!StringUtils.isEmpty(result_String) && !StringUtils.isMatchQR(result_String)) {
+                        result_String = obj.getMess_utf_8();
+                        if (!StringUtils.isMatchQR(result_String)) {
+                            result_String = obj.getMess_gb2312();
                             if (!StringUtils.isMatchQR(result_String)) {
-                                result_String = obj.getMess_gb2312();
-                                if (!StringUtils.isMatchQR(result_String)) {
-                                    result_String = obj.getMess_iso_8859_1();
-                                }
+                                result_String = obj.getMess_iso_8859_1();
                             }
                         }
-                        qr = JsonUtil.toObject(result_String, new TypeReference<QRFlowItem>() {
-                        });
-                        decodeQr();
-                    } else if (result_String.startsWith("http://weixin")) {//http://weixin.xxxxx.xxx?id=xxxx&key=xxxxx
-                        Map<String, String> params = DecodeUrl.URLRequest(result_String);
-                        // The id parameter must be present and non-empty. Otherwise the code is
-                        // rejected.
-                        if (params.containsKey("id") && !StringUtils.isEmpty(params.get("id"))) {
-                            String id = params.get("id");
-                            // Card mode passes the id on through EventBus and makes no network
-                            // request.
-                            if (type == Comments.TYPE_SCAN_CARD) {
-                                EventBus.getDefault().post(new StringEvent(id));
-                                finish();
-                            } else {
-                                String url = serverAddress + "/dev/wp/qrcode?id=" + id;
-                                new HttpConnectionUtil(weixinHandler, headers).get(url);
-                            }
-                        } else {
-                            failQR("无效的二维码");
-                        }
-                    } else if (result_String.startsWith("#")) {//#xxxxxx
-                        String id = result_String.substring(1);
+                    }
+                    qr = JsonUtil.toObject(result_String, new TypeReference<QRFlowItem>() {
+                    });
+                    decodeQr();
+                } else if (result_String.startsWith("http://weixin")) {//http://weixin.xxxxx.xxx?id=xxxx&key=xxxxx
+                    Map<String, String> params = DecodeUrl.URLRequest(result_String);
+                    // The id parameter must be present and non-empty. Otherwise the code is
+                    // rejected.
+                    if (params.containsKey("id") && !StringUtils.isEmpty(params.get("id"))) {
+                        String id = params.get("id");
+                        // Card mode passes the id on through EventBus and makes no network
+                        // request.
                         if (type == Comments.TYPE_SCAN_CARD) {
                             EventBus.getDefault().post(new StringEvent(id));
                             finish();
@@ -629,24 +632,32 @@ public class CaptureActivity extends BasicActivity implements
                             String url = serverAddress + "/dev/wp/qrcode?id=" + id;
                             new HttpConnectionUtil(weixinHandler, headers).get(url);
                         }
-                    } else if (StringUtils.isNumLength(result_String, 10)) {//10位纯数字
-                        if (type == Comments.TYPE_SCAN_CARD) {
-                            EventBus.getDefault().post(new StringEvent(result_String));
-                            finish();
-                        } else {
-                            String url = serverAddress + "/dev/wp/qrcode?id=" + result_String;
-                            new HttpConnectionUtil(weixinHandler, headers).get(url);
-                        }
                     } else {
-                        if (type == Comments.TYPE_SCAN_SEARCH_DEVICE) {//其他内容作为标签查询
-                            String tag = URLEncoder.encode(result_String, "UTF-8");
-                            decodeTag(tag);
-                        } else {
-                            failQR("无效的二维码");
-                        }
+                        failQR("无效的二维码");
                     }
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
+                } else if (result_String.startsWith("#")) {//#xxxxxx
+                    String id = result_String.substring(1);
+                    if (type == Comments.TYPE_SCAN_CARD) {
+                        EventBus.getDefault().post(new StringEvent(id));
+                        finish();
+                    } else {
+                        String url = serverAddress + "/dev/wp/qrcode?id=" + id;
+                        new HttpConnectionUtil(weixinHandler, headers).get(url);
+                    }
+                } else if (StringUtils.isNumLength(result_String, 10)) {//10位纯数字
+                    if (type == Comments.TYPE_SCAN_CARD) {
+                        EventBus.getDefault().post(new StringEvent(result_String));
+                        finish();
+                    } else {
+                        String url = serverAddress + "/dev/wp/qrcode?id=" + result_String;
+                        new HttpConnectionUtil(weixinHandler, headers).get(url);
+                    }
+                } else {
+                    if (type == Comments.TYPE_SCAN_SEARCH_DEVICE) {//其他内容作为标签查询
+                        decodeTag(result_String);
+                    } else {
+                        failQR("无效的二维码");
+                    }
                 }
             } else {
                 // Any type not listed above returns the raw text as "result" with RESULT_OK.

@@ -142,4 +142,18 @@ public class CaptureTest extends AppTest {
 			else assertEquals("0860000000000002", in.getStringExtra("did"));
 		}
 	}
+
+	/** A server error on the verify request toasts, and the scan resumes. */
+	@Test
+	public void serverErrorOnVerifyLetsTheScanResume() {
+		CaptureActivity c = capture(main());
+		Object eps = server.state().remove("enterprises"); // the stand-in answers 500
+		String code = "{\"flow\":4,\"nwk\":1,\"mac\":\"a0:20:a6:00:00:01\",\"tag\":\"xinghe\"}";
+		scan(c, code);
+		waitFor(() -> "网络获取失败".equals(lastToast()));
+		idleFor(1500);
+		server.state().put("enterprises", eps);
+		scan(c, code);
+		waitFor(c::isFinishing);
+	}
 }
