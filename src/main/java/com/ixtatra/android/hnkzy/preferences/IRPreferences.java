@@ -130,8 +130,9 @@ public class IRPreferences {
 		for(Map.Entry<String, String> entry : alldate.entrySet()){
 			String key_key = entry.getKey();
 			String irdata =  entry.getValue();
-			// Matching uses a case-insensitive prefix test on the device id.
-			if(StringUtils.startsWithIgnoreCase(key_key,  deviceid)){
+			// Matching uses a case-insensitive prefix test on the device id and its underscore, so
+			// "A10_5" is not read for "A1".
+			if(StringUtils.startsWithIgnoreCase(key_key,  deviceid+"_")){
 				int key = getKey(key_key, deviceid);
 				device_ir.put(key, irdata);
 			}
@@ -182,7 +183,7 @@ public class IRPreferences {
 		SharedPreferences.Editor editsp = sharedPreferences.edit();
 		for(Map.Entry<String, String> entry :alldate.entrySet()){
 			String key = entry.getKey();
-			if(StringUtils.startsWithIgnoreCase(key, deviceid)){
+			if(StringUtils.startsWithIgnoreCase(key, deviceid+"_")){
 				editsp.remove(key);
 			}
 		}

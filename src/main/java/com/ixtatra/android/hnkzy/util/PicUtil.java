@@ -11,8 +11,8 @@ import com.ixtatra.android.log.LogFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.SoftReference;
 
 public class PicUtil {
@@ -83,9 +83,11 @@ public class PicUtil {
 					String fileName= basePath + "/" + msg.getName();
 					FileOutputStream fOut = null;
 					fOut = new FileOutputStream(fileName);
-					msg.getBm().compress(Bitmap.CompressFormat.PNG, 100, fOut);
-		        
-					fOut.close();
+					try{
+						msg.getBm().compress(Bitmap.CompressFormat.PNG, 100, fOut);
+					}finally{
+						fOut.close();
+					}
 				}catch(Exception e){
 					
 				}
@@ -104,7 +106,8 @@ public class PicUtil {
 			try {
 				FileInputStream fi = new FileInputStream(fileName); 
 				bitmap  = BitmapFactory.decodeStream(fi);
-			} catch (FileNotFoundException e) {
+				fi.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 				bitmap=null;
 			}

@@ -170,6 +170,7 @@ public class VersionUpdate {
 			long ID = downloadManager.enqueue(request);
 			preferences.myDown(ID);
 		} catch (Exception e) {
+			Toast.makeText(activity, "新版本下载失败", Toast.LENGTH_LONG).show();
 		}
 
 	}

@@ -66,10 +66,10 @@ public class DataPackage {
 	 * 包格式：'~' + 4字节长度 + 16字节设备ID + 1字节类型 + 16字节安全码 + 数据 + 2字节CRC16
 	 */
 	public byte[] getBytes() throws Exception {
-		// String.getBytes uses the platform default charset. An empty security is sent as 16 zero
-		// bytes.
+		// The data is UTF-8, as convert reads it; did and security use the platform default
+		// charset. An empty security is sent as 16 zero bytes.
 		byte[] bDid = this.did==null?new byte[0]:this.did.getBytes();
-		byte[] bData = this.data==null?new byte[0]:this.data.getBytes();
+		byte[] bData = this.data==null?new byte[0]:this.data.getBytes("UTF-8");
 		byte[] bSecurity = StringUtils.isEmpty(this.security)?new byte[16]:this.security.getBytes();
 		
 		if (bDid.length != 16) {
