@@ -15,12 +15,16 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ixtatra.android.hnkzy.AppTest;
 import com.ixtatra.android.hnkzy.R;
+import com.ixtatra.android.hnkzy.adapter.CardAdapter;
 import com.ixtatra.android.hnkzy.zxingnew.Result;
 import com.ixtatra.android.hnkzy.zxingnew.client.android.CaptureActivity;
+import com.ixtatra.smartmgr.entities.resp.RfCardRSP;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** Balances, recharge, RF cards and repair reports against the stand-in server. */
 public class BalanceCardRepairTest extends AppTest {
@@ -299,5 +303,15 @@ public class BalanceCardRepairTest extends AppTest {
 		assertFalse(((CheckBox) r.findViewById(R.id.chk)).isChecked());
 		gv.getAdapter().getView(0, r, gv);
 		assertTrue(((CheckBox) r.findViewById(R.id.chk)).isChecked());
+	}
+
+	/** A row without a card, recycled from a card's row, keeps nothing of that card. */
+	@Test
+	public void recycledRowWithoutACardShowsNoStaleCard() {
+		List<RfCardRSP> cards = JSON.parseArray("[{card:{id:'1000000101',spend:1.5},ep:{name:'星河净水'}},{ep:{name:'星河净水'}}]", RfCardRSP.class);
+		CardAdapter a = new CardAdapter(RuntimeEnvironment.getApplication(), cards);
+		View row = a.getView(1, a.getView(0, null, null), null);
+		assertEquals("", text(row, R.id.tv_name) + text(row, R.id.tv_limit) + text(row, R.id.tv_spend));
+		assertFalse(row.findViewById(R.id.tv_close).hasOnClickListeners());
 	}
 }
