@@ -283,9 +283,9 @@ public class HomeFragment extends BasicFragment {
         @Override
         protected void otherHandleMessage(Message msg) {
             super.otherHandleMessage(msg);
-            // After a response that is not a success, an empty default zone waits 1000 ms and then
-            // goes to NODEVICETOSEARCH. Otherwise the loading box is hidden and the views are
-            // rebuilt from the stored data.
+            // After any response, an empty default zone waits 1000 ms and then goes to
+            // NODEVICETOSEARCH. Otherwise the loading box is hidden and the views are rebuilt from
+            // the stored data.
             if (SyncRSPDataPerference.instance().
                     getZoneDeviceByZoneId("DEF_ZONE_ID").size() <= 0) {
                 handler.sendEmptyMessageDelayed(NODEVICETOSEARCH, 1000);
