@@ -124,6 +124,7 @@ public class EasyConfigActivity extends BasicActivity {
     private boolean isfirstclick = false;
     private String tips_2_title = "已搜索到编号为%s(局域网IP为%s)的设备，但设备未能连接到服务器";
     private String tips_3_title = "GPRS设备ID为%s，但设备未能连接到服务器";
+    private String tips_2_text;
     private SendBroadCastReceiver brandcastreceive;
     private String deviceIds;
 
@@ -143,6 +144,7 @@ public class EasyConfigActivity extends BasicActivity {
     private DeviceAdapter3 deviceAdapter;
     private String noWIFI = "无WiFi网络";
     private boolean isseraching = false;
+    private boolean isfirstresume = true;
     private volatile boolean isFindDevice = false;
     IosAlertDialog dialog;
     // http start here
@@ -441,6 +443,7 @@ public class EasyConfigActivity extends BasicActivity {
         // Undoes the step increase made in onCreate.
         Comments.step = Comments.step - 1;
         LogFactory.createLog().d("in ac");
+        abortSearch();
         super.finish();
     }
 
@@ -457,7 +460,8 @@ public class EasyConfigActivity extends BasicActivity {
     public void onResume() {
         super.onResume();
         // The SSID is read again on every resume, so a network changed in system settings shows
-        // up. Clearing isseraching also ends any running getDevice poll at its next loop check.
+        // up. Clearing isseraching on a later resume also ends any running getDevice poll at its
+        // next loop check; the first resume keeps the GPRS poll that onCreate started.
         networkUtil.startScan();
         ssid = networkUtil.getWiFiSSID();
         if (StringUtils.isNotBlank(ssid)) {
@@ -466,7 +470,9 @@ public class EasyConfigActivity extends BasicActivity {
             mTvSsid.setText(noWIFI);
         }
 
-        isseraching = false;
+        if (!isfirstresume)
+            isseraching = false;
+        isfirstresume = false;
 
         if (!checkLocation()) {
             initDialog();
@@ -701,9 +707,9 @@ public class EasyConfigActivity extends BasicActivity {
         }
         if (!getDeviceFromServer) {
             if(MemoryCache.getQr()!=null && MemoryCache.getQr().getNwk() == 7){
-                tips_2_title = String.format(tips_3_title,did) ;
+                tips_2_text = String.format(tips_3_title,did) ;
             }else  
-            tips_2_title = String.format(tips_2_title, did, ip);
+            tips_2_text = String.format(tips_2_title, did, ip);
             handler.sendEmptyMessage(showSearchPic);
         }
     }
@@ -834,7 +840,7 @@ public class EasyConfigActivity extends BasicActivity {
                     && llGetSearchDevices.getVisibility() == View.GONE) {
                 if (isFindDevice) {
                     llTips.setVisibility(View.GONE);
-                    tvTips2Title.setText(tips_2_title);
+                    tvTips2Title.setText(tips_2_text);
                     llTips2.setVisibility(View.VISIBLE);
                 } else {
                     llTips2.setVisibility(View.GONE);
@@ -861,7 +867,7 @@ public class EasyConfigActivity extends BasicActivity {
         }
         if(device.getExtInfo()==null)
             device.setExtInfo(new DeviceExtInfo());
-        if (!device.getNwkType().equals(7))
+        if (device.getNwkType() == null || !device.getNwkType().equals(7))
            device.getExtInfo().setSsid(ssid);
         LocationPreferences locationPreferences = Esperandro.getPreferences(LocationPreferences.class, this);
         if (StringUtils.isNotBlank(locationPreferences.latitude()) && StringUtils.isNotBlank(locationPreferences.longitude())) {
@@ -878,10 +884,10 @@ public class EasyConfigActivity extends BasicActivity {
                 && StringUtils.isEmpty(extInfo.getSeller())
             && !StringUtils.isEmpty(MemoryCache.getQr().getTag()))
             extInfo.setSeller(MemoryCache.getQr().getTag());
-        if (MemoryCache.getQr() != null && MemoryCache.getQr().getFlow() == 4)
+        if (MemoryCache.getQr() != null && MemoryCache.getQr().getFlow() != null && MemoryCache.getQr().getFlow() == 4)
             extInfo.setShareLvl(9);
         data.add(device);
-        if(device.getNwkType() ==7)
+        if(device.getNwkType() != null && device.getNwkType() ==7)
             deviceAdapter.put(device.getId(), "GRPS设备");
         else
         deviceAdapter.put(device.getId(), "己找到设备");

@@ -18,6 +18,7 @@ import com.ixtatra.android.hnkzy.AppTest;
 import com.ixtatra.android.hnkzy.R;
 import com.ixtatra.android.hnkzy.preferences.LocationPreferences;
 import com.ixtatra.android.hnkzy.util.Comments;
+import com.ixtatra.android.hnkzy.util.MemoryCache;
 import com.ixtatra.android.hnkzy.zxingnew.Result;
 import com.ixtatra.android.hnkzy.zxingnew.client.android.CaptureActivity;
 
@@ -26,12 +27,12 @@ import de.devland.esperandro.Esperandro;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.Arrays;
 
 /** Setting up a new device: MineActivity → CaptureActivity (search mode) → EasyConfigActivity → QRActivity. */
 public class DeviceSetupTest extends AppTest {
@@ -193,11 +194,10 @@ public class DeviceSetupTest extends AppTest {
 		CaptureActivity c = capture();
 		scan(c, "1000000002");
 		waitFor(c::isFinishing);
-		// onCreate starts the GPRS poll thread, which stops unless it sees isseraching before
-		// onResume clears it: a race the thread wins on a device; here it is given the time
-		ActivityController<EasyConfigActivity> ac = Robolectric.buildActivity(EasyConfigActivity.class, started()).create();
-		sleep(200);
-		EasyConfigActivity ec = ac.start().postCreate(null).resume().visible().get();
+		EasyConfigActivity ec = start(EasyConfigActivity.class, started());
+		// the resume right after onCreate leaves the poll running: its first answer not yet handled, it asks again
+		sleep(5000);
+		assertTrue(Thread.getAllStackTraces().values().stream().anyMatch(s -> Arrays.toString(s).contains("EasyConfigActivity.getDevice(")));
 		assertFalse(shown(ec, R.id.ll_top));
 		waitFor(() -> {
 			idleFor(100);
@@ -212,5 +212,22 @@ public class DeviceSetupTest extends AppTest {
 		assertEquals("分享设备提示", text(d, R.id.alert_title));
 		assertTrue(text(d, R.id.alert_msg).contains("已经被 小红 所有拥有"));
 		assertEquals("u1002", dev.getString("owner"));
+	}
+
+	@Test
+	public void recordWithoutNetworkTypeAndCodeWithoutFlowAreListed() {
+		deviceAnswers("a020a6000001");
+		signIn();
+		((JSONObject) server.state().getJSONArray("devices").get(0)).remove("nwkType");
+		EasyConfigActivity ec = search(capture(), "{\"flow\":4,\"nwk\":1,\"mac\":\"a0:20:a6:00:00:01\",\"tag\":\"xinghe\"}");
+		ListView list = ec.findViewById(R.id.lv_device);
+		assertEquals(1, list.getAdapter().getCount());
+		MemoryCache.getQr().setFlow(null); // a code without flow, asked for as flow=1
+		click(ec, R.id.btn_search);
+		waitFor(() -> {
+			idleFor(100);
+			return text(ec, R.id.btn_search).equals("开始搜索");
+		});
+		assertEquals(1, list.getAdapter().getCount());
 	}
 }
