@@ -232,13 +232,12 @@ public class MainActivity extends BasicActivity {
     "确定", new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String did = dialog.getInput();
+            String did = dialog.getInput().trim().toLowerCase().replaceAll("[^a-zA-Z0-9]", "");
             if (StringUtils.isEmpty(did)) {
                 TipsToastUtil.error(MainActivity.this, "输入为空");
             } else if ((did.length() != 12) && (did.length() != 15) && (did.length() != 10) && (did.length() != 11)) {
                 TipsToastUtil.error(MainActivity.this, "数据长度不正确");
             } else {
-                did = did.trim().toLowerCase().replaceAll("[^a-zA-Z0-9]", "");
                 if (!did.startsWith("#")) {
                     did = "#" + did;
                 }
@@ -562,7 +561,12 @@ public class MainActivity extends BasicActivity {
                                         .getExtInfo().getGeo().getX());
                                 compare_long = lmin.compareTo(rmin);
                             } else {
-                                compare_long = 1;
+                                // 无坐标的设备排在后面
+                                boolean lgeo = (lhs.getExtInfo() != null) && (lhs.getExtInfo().getGeo() != null)
+                                        && (lhs.getExtInfo().getGeo().getX() != null) && (lhs.getExtInfo().getGeo().getY() != null);
+                                boolean rgeo = (rhs.getExtInfo() != null) && (rhs.getExtInfo().getGeo() != null)
+                                        && (rhs.getExtInfo().getGeo().getX() != null) && (rhs.getExtInfo().getGeo().getY() != null);
+                                compare_long = lgeo ? -1 : (rgeo ? 1 : 0);
                             }
                             return compare_long;
                         }
@@ -648,6 +652,7 @@ public class MainActivity extends BasicActivity {
                     decodeData(homeSchemaResp);
                 }
             } catch (Exception e) {
+                TipsToastUtil.error(MainActivity.this, "获取数据失败");
                 return;
             }
         }
@@ -686,7 +691,7 @@ public class MainActivity extends BasicActivity {
 
         @Override
         protected void succeeded(String s) {
-            TipsToastUtil.error(MainActivity.this, "删除成功");
+            TipsToastUtil.success(MainActivity.this, "删除成功");
             if ((allDevices != null) && (!StringUtils.isEmpty(de_did))) {
                 for (int i = 0; i < allDevices.size(); i++) {
                     if (allDevices.get(i).getId().equals(de_did)) {
