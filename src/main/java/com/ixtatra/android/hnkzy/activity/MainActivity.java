@@ -552,10 +552,11 @@ public class MainActivity extends BasicActivity {
                             int compare_long = 0;
                             Double lmin;
                             Double rmin;
-                            if ((lhs.getExtInfo() != null) && (lhs.getExtInfo().getGeo() != null)
-                                    && (lhs.getExtInfo().getGeo().getX() != null) && (lhs.getExtInfo().getGeo().getY() != null)
-                                    && (rhs.getExtInfo() != null) && (rhs.getExtInfo().getGeo() != null)
-                                    && (rhs.getExtInfo().getGeo().getX() != null) && (rhs.getExtInfo().getGeo().getY() != null)) {
+                            boolean lgeo = (lhs.getExtInfo() != null) && (lhs.getExtInfo().getGeo() != null)
+                                    && (lhs.getExtInfo().getGeo().getX() != null) && (lhs.getExtInfo().getGeo().getY() != null);
+                            boolean rgeo = (rhs.getExtInfo() != null) && (rhs.getExtInfo().getGeo() != null)
+                                    && (rhs.getExtInfo().getGeo().getX() != null) && (rhs.getExtInfo().getGeo().getY() != null);
+                            if (lgeo && rgeo) {
                                 lmin = DeviceModelUtil.calculateDistance(lat, lon, lhs.getExtInfo().getGeo().getY(), lhs
                                         .getExtInfo().getGeo().getX());
                                 rmin = DeviceModelUtil.calculateDistance(lat, lon, rhs.getExtInfo().getGeo().getY(), rhs
@@ -563,10 +564,6 @@ public class MainActivity extends BasicActivity {
                                 compare_long = lmin.compareTo(rmin);
                             } else {
                                 // 无坐标的设备排在后面
-                                boolean lgeo = (lhs.getExtInfo() != null) && (lhs.getExtInfo().getGeo() != null)
-                                        && (lhs.getExtInfo().getGeo().getX() != null) && (lhs.getExtInfo().getGeo().getY() != null);
-                                boolean rgeo = (rhs.getExtInfo() != null) && (rhs.getExtInfo().getGeo() != null)
-                                        && (rhs.getExtInfo().getGeo().getX() != null) && (rhs.getExtInfo().getGeo().getY() != null);
                                 compare_long = lgeo ? -1 : (rgeo ? 1 : 0);
                             }
                             return compare_long;
