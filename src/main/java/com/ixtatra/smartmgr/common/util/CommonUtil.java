@@ -1,5 +1,6 @@
 package com.ixtatra.smartmgr.common.util;
 
+import com.ixtatra.smartmgr.common.GenericEnums.WaterReset;
 import com.ixtatra.smartmgr.common.enums.DeviceExtStatusKey;
 import com.ixtatra.smartmgr.entities.db.Device;
 import com.ixtatra.smartmgr.entities.def.OrderExtInfo;
@@ -28,22 +29,17 @@ public class CommonUtil {
 	 */
 	public static int getTotal(double wasteRate, double maxWaterTotal, int day, int kind) {
 
-		Integer all_t33;
 		if (kind == kind_PPC_C_CC) {// ppc,c,cc
 			double wasteTotal = 0;
 			if (wasteRate != 0)
 				wasteTotal = (maxWaterTotal / wasteRate);
 
 			double all = wasteTotal + maxWaterTotal;
-			int all_ppc_c_cc = (int) (day * all);
-			Integer totol1 = Integer.valueOf(all_ppc_c_cc);
-			return totol1;
+			return (int) (day * all);
 		} else if (kind == kind_RO) {// RO
-			all_t33 = (int) (day * maxWaterTotal);
-			return all_t33;
+			return (int) (day * maxWaterTotal);
 		} else if (kind == kind_T33) {// T33
-			all_t33 = (int) (day * maxWaterTotal);
-			return all_t33;
+			return (int) (day * maxWaterTotal);
 		}
 		return 0;
 	}
@@ -176,7 +172,8 @@ public class CommonUtil {
 				DeviceExtStatusKey.rodKDF.name(), DeviceExtStatusKey.rodNA.name() };
 		String[] change_filter = new String[] { "changePPC", "changeC", "changeCC", "changeRO", "changeT33", "changeUF",
 				"changeCF", "changeRESIN", "changeKDF", "changeNA" };
-		int[] resets = new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
+		int[] resets = new int[] { WaterReset.ppc, WaterReset.c, WaterReset.cc, WaterReset.ro, WaterReset.t33,
+				WaterReset.uf, WaterReset.cf, WaterReset.resin, WaterReset.kdf, WaterReset.na };
 
 		if (!StringUtils.isEmpty(rod)) {
 			for (int i = 0; i < name_filters.length; i++) {
@@ -203,12 +200,11 @@ public class CommonUtil {
 		return type;
 	}
 
-	@SuppressWarnings("unchecked")
 	public static Double getDoubleValue(Device dev, String key) {
 		Double doubleValue = null;
 		if (dev != null && dev.getExtStatus() != null && dev.getExtStatus().size() > 0) {
 			// Only the first extStatus entry is read.
-			Map<String, Object> extStatus = (Map<String, Object>) dev.getExtStatus().get(0);
+			Map<String, Object> extStatus = dev.getExtStatus().get(0);
 			Object valueObj = extStatus.get(key);
 			doubleValue = getDoubleValue(valueObj);
 		}

@@ -152,12 +152,11 @@ public class DataPackage {
 			throw new Exception("无效的命令(class):" + did + "/" + msg);
 		}
 		
-		Object obj = JsonMapper.getJsonMapperInstance().getObjectMapperInstance().readValue(msg, cmdClass.asSubclass(CQRSCmdBase.class));
-		if(obj==null){
+		CQRSCmdBase cmd = JsonMapper.getJsonMapperInstance().getObjectMapperInstance().readValue(msg, cmdClass.asSubclass(CQRSCmdBase.class));
+		if(cmd==null){
 			throw new Exception("无效的命令(obj):" + Consts.CMD_PACKAGE_NAME+"."+ className + "/" + msg);
 		}
 		
-		CQRSCmdBase cmd = (CQRSCmdBase)obj;
 		cmd.setDid(did);
 		cmd.setSecurity(security);
 		return cmd;

@@ -176,17 +176,16 @@ public final class TEAUtils {
 	 * @return
 	 */
 	public static String[] generateKey(String deviceSerial) {
-		Date today = new Date();
-		Date todayBegin = DateUtil.addMinutes(today, -1);
+		Date now = new Date();
+		Date oneMinuteAgo = DateUtil.addMinutes(now, -1);
 		short value = 0;
 		if(deviceSerial == null) {
 			value = 0;
 		}else{
 			value = CRC16_CCITT.getShort(deviceSerial.getBytes());
 		}
-		String secDate = SVRSecurityUtils.generateCode(Integer.parseInt(DateUtil.format(today, "MMddHHmm")), value, 16);
-		String firDate = SVRSecurityUtils.generateCode(Integer.parseInt(DateUtil.format(todayBegin, "MMddHHmm")), value, 16);
-		String[] output = new String[]{secDate, firDate};
-		return output;
+		String currentKey = SVRSecurityUtils.generateCode(Integer.parseInt(DateUtil.format(now, "MMddHHmm")), value, 16);
+		String previousKey = SVRSecurityUtils.generateCode(Integer.parseInt(DateUtil.format(oneMinuteAgo, "MMddHHmm")), value, 16);
+		return new String[]{currentKey, previousKey};
 	}
 }

@@ -80,20 +80,20 @@ public class SVRSecurityUtils {
 			// class is drawn and the remaining slots are no more than the unmatched classes, that
 			// class leaves the pool so later draws go to unmatched ones.
 			while (count > 0) {
-				int baseSeed = (int) random.nextInt(conditionCount);
-				if (!matchs.get(baseSeed)) {
-					matchs.set(baseSeed, true);
+				int classIndex = random.nextInt(conditionCount);
+				if (!matchs.get(classIndex)) {
+					matchs.set(classIndex, true);
 					unmatchedCount--;
 				} else {
 					if (count <= unmatchedCount) {
 						// condis and matchs are removed at the same index so they stay aligned.
-						condis.remove(baseSeed);
-						matchs.remove(baseSeed);
+						condis.remove(classIndex);
+						matchs.remove(classIndex);
 						conditionCount = condis.size();
 						continue;
 					}
 				}
-				result += condis.get(baseSeed).charAt(random.nextInt(condis.get(baseSeed).length()));
+				result += condis.get(classIndex).charAt(random.nextInt(condis.get(classIndex).length()));
 				count--;
 			}
 		}
