@@ -1,5 +1,6 @@
 package com.ixtatra.android.hnkzy.zxingnew;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.ResultPoint;
 
 import java.io.UnsupportedEncodingException;

@@ -25,6 +25,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.TypeReference;
+import com.google.zxing.BarcodeFormat;
 import com.ixtatra.android.hnkzy.Event.StringEvent;
 import com.ixtatra.android.hnkzy.R;
 import com.ixtatra.android.hnkzy.activity.BasicActivity;
@@ -37,13 +38,13 @@ import com.ixtatra.android.hnkzy.util.DecodeUrl;
 import com.ixtatra.android.hnkzy.util.HttpConnectionUtil;
 import com.ixtatra.android.hnkzy.util.HttpHandler;
 import com.ixtatra.android.hnkzy.util.MemoryCache;
-import com.ixtatra.android.hnkzy.zxingnew.BarcodeFormat;
 import com.ixtatra.android.hnkzy.zxingnew.Result;
 import com.ixtatra.android.hnkzy.zxingnew.client.android.camera.CameraManager;
 import com.ixtatra.android.util.JsonUtil;
 import com.ixtatra.android.widget.isodialog.IosAlertDialog;
 import com.ixtatra.android.widget.loadingdialog.LoadingDialogUtil;
 import com.ixtatra.android.widget.toast.TipsToastUtil;
+import com.ixtatra.smartmgr.common.GenericEnums;
 import com.ixtatra.smartmgr.common.util.DeviceUtils;
 import com.ixtatra.smartmgr.common.util.StringUtils;
 import com.ixtatra.smartmgr.entities.db.Device;
@@ -346,11 +347,11 @@ public class CaptureActivity extends BasicActivity implements
 
         setContentView(R.layout.camera);
         ButterKnife.inject(this);
-        String tilte = getIntent().getStringExtra("title");
-        if (StringUtils.isEmpty(tilte)) {
+        String title = getIntent().getStringExtra("title");
+        if (StringUtils.isEmpty(title)) {
             tvTitle.setText("扫一扫");
         } else {
-            tvTitle.setText(tilte);
+            tvTitle.setText(title);
         }
         // A missing extra falls back to TYPE_SCAN_MAIN.
         type = getIntent().getIntExtra("type", Comments.TYPE_SCAN_MAIN);
@@ -398,7 +399,7 @@ public class CaptureActivity extends BasicActivity implements
         }
 
         // Camera preview needs push-buffer surfaces before API 11.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
 
@@ -585,15 +586,14 @@ public class CaptureActivity extends BasicActivity implements
      * "#123" never reaches the digit check. The handler is rebuilt here so that failQR has a
      * target even when the camera never opened.
      */
-    public void handleDecode(Result obj,
+    public void handleDecode(Result result,
                              Bitmap barcode) {
         playBeepSoundAndVibrate();
         if (handler == null) {
             handler = new CaptureActivityHandler(CaptureActivity.this,
                     decodeFormats, null, characterSet, cameraManager);
         }
-        String resultString = obj.getText();
-        result_String = resultString;
+        result_String = result.getText();
         log.d("re:" + result_String);
         // An empty result only shows a toast. No message is sent to the decode handler.
         if (result_String.equals("")) {
@@ -606,11 +606,11 @@ public class CaptureActivity extends BasicActivity implements
                     // then GB2312, then ISO-8859-1. The last decoding is used even if it also
                     // fails the match.
                     if (!StringUtils.isEmpty(result_String) && !StringUtils.isMatchQR(result_String)) {
-                        result_String = obj.getMess_utf_8();
+                        result_String = result.getMess_utf_8();
                         if (!StringUtils.isMatchQR(result_String)) {
-                            result_String = obj.getMess_gb2312();
+                            result_String = result.getMess_gb2312();
                             if (!StringUtils.isMatchQR(result_String)) {
-                                result_String = obj.getMess_iso_8859_1();
+                                result_String = result.getMess_iso_8859_1();
                             }
                         }
                     }
@@ -693,7 +693,7 @@ public class CaptureActivity extends BasicActivity implements
      */
     private void decodeQr() {
         if (type == Comments.TYPE_SCAN_SEARCH_DEVICE) {
-            if (qr.getNwk() == 9) {
+            if (qr.getNwk() == GenericEnums.DeviceNwkType.NON_INTELLIGENT) {
                 failQR("传统净水器请走订单安装流程");
                 return;
             }
@@ -701,11 +701,11 @@ public class CaptureActivity extends BasicActivity implements
                 failQR("无效的二维码");
                 return;
             }
-            if (qr.getNwk() == 7 && StringUtils.isEmpty(qr.getMac())) {
+            if (qr.getNwk() == GenericEnums.DeviceNwkType.GPRS && StringUtils.isEmpty(qr.getMac())) {
                 failQR("缺少必要的信息");
                 return;
             }
-            if (qr.getFlow() != 4) {
+            if (qr.getFlow() != GenericEnums.QRFlowType.SETUP_WP_SHARE_LEASE) {
                 failQR("只能扫公开设备二维码");
                 return;
             }
@@ -723,22 +723,22 @@ public class CaptureActivity extends BasicActivity implements
         if (type == Comments.TYPE_SCAN_SEARCH_DEVICE) {
             startActivity(new Intent(this, EasyConfigActivity.class));
             finish();
-        } else if (type == Comments.TYPE_SCAN_MAIN && (MemoryCache.getQr().getFlow() == 5 || MemoryCache.getQr().getFlow() == 6)) {
+        } else if (type == Comments.TYPE_SCAN_MAIN && (MemoryCache.getQr().getFlow() == GenericEnums.QRFlowType.PRODUCT_CARD || MemoryCache.getQr().getFlow() == GenericEnums.QRFlowType.RF_CARD)) {
             Intent intent = new Intent(this, PayActivity.class);
-            if (MemoryCache.getQr().getFlow() == 6) {
+            if (MemoryCache.getQr().getFlow() == GenericEnums.QRFlowType.RF_CARD) {
                 intent.putExtra("type", Comments.TYPE_CARD_RF);
             } else {
                 intent.putExtra("type", Comments.TYPE_CARD_PRO);
             }
             startActivity(intent);
             finish();
-        } else if (type == Comments.TYPE_SCAN_MAIN && MemoryCache.getQr().getFlow() == 4 && !StringUtils.isEmpty(MemoryCache.getQr().getMac())) {
+        } else if (type == Comments.TYPE_SCAN_MAIN && MemoryCache.getQr().getFlow() == GenericEnums.QRFlowType.SETUP_WP_SHARE_LEASE && !StringUtils.isEmpty(MemoryCache.getQr().getMac())) {
             // The device id comes from the lowercased MAC.
             String did = DeviceUtils.convertToValidId(MemoryCache.getQr().getMac().toLowerCase());
             Intent intent = null;
             // Only a device whose type equals 10 opens WasherActivity. A null device or null type
             // falls through to ConsumptionActivity.
-            if (device != null && device.getType() != null && device.getType().equals(10)) {
+            if (device != null && device.getType() != null && device.getType().equals(GenericEnums.DeviceType.WASHING_MACHINE)) {
                 intent = new Intent(this, WasherActivity.class);
             } else {
                 intent = new Intent(this, ConsumptionActivity.class);
@@ -767,14 +767,14 @@ public class CaptureActivity extends BasicActivity implements
      * decode handler 1500 ms later. The handler is created first if needed so the message has a
      * receiver.
      */
-    private void failQR(String qr) {
-        TipsToastUtil.error(CaptureActivity.this, qr);
+    private void failQR(String msg) {
+        TipsToastUtil.error(CaptureActivity.this, msg);
         if (handler == null) {
             handler = new CaptureActivityHandler(CaptureActivity.this,
                     decodeFormats, null, characterSet, cameraManager);
         }
         if (handler != null) {
-            handler.sendEmptyMessageDelayed(6, 1500);
+            handler.sendEmptyMessageDelayed(CaptureActivityHandler.RESTART_PREVIEW, 1500);
         }
     }
 
@@ -788,7 +788,7 @@ public class CaptureActivity extends BasicActivity implements
                         decodeFormats, null, characterSet, cameraManager);
             }
             if (handler != null) {
-                handler.sendEmptyMessageDelayed(6, 1500);
+                handler.sendEmptyMessageDelayed(CaptureActivityHandler.RESTART_PREVIEW, 1500);
             }
         }
     }

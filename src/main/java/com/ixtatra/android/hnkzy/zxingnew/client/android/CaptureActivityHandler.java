@@ -5,6 +5,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
@@ -12,7 +13,6 @@ import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.common.HybridBinarizer;
-import com.ixtatra.android.hnkzy.zxingnew.BarcodeFormat;
 import com.ixtatra.android.hnkzy.zxingnew.Result;
 import com.ixtatra.android.hnkzy.zxingnew.client.android.camera.CameraManager;
 
@@ -62,11 +62,7 @@ public final class CaptureActivityHandler extends Handler {
             hints.putAll(baseHints);
         }
         if (decodeFormats != null && !decodeFormats.isEmpty()) {
-            List<com.google.zxing.BarcodeFormat> formats = new ArrayList<com.google.zxing.BarcodeFormat>();
-            for (BarcodeFormat format : decodeFormats) {
-                formats.add(com.google.zxing.BarcodeFormat.valueOf(format.name()));
-            }
-            hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
+            hints.put(DecodeHintType.POSSIBLE_FORMATS, new ArrayList<BarcodeFormat>(decodeFormats));
         }
         if (characterSet != null) {
             hints.put(DecodeHintType.CHARACTER_SET, characterSet);
@@ -144,7 +140,7 @@ public final class CaptureActivityHandler extends Handler {
             com.google.zxing.Result raw = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(
                     new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false))));
             result = new Result(raw.getText(), byteSegments(raw), raw.getResultPoints(),
-                    BarcodeFormat.valueOf(raw.getBarcodeFormat().name()));
+                    raw.getBarcodeFormat());
         } catch (ReaderException e) {
             // no code in this frame
         } catch (RuntimeException e) {
