@@ -11,6 +11,7 @@ import com.ixtatra.android.hnkzy.preferences.UserPreferences;
 import com.ixtatra.android.hnkzy.util.HttpConnectionUtil;
 import com.ixtatra.android.hnkzy.util.HttpHandler;
 import com.ixtatra.android.util.JsonUtil;
+import com.ixtatra.smartmgr.common.GenericEnums;
 import com.ixtatra.smartmgr.entities.db.Device;
 import com.ixtatra.smartmgr.entities.def.RESTResult;
 import com.ixtatra.smartmgr.entities.resp.SyncRSP;
@@ -49,7 +50,7 @@ public class SyncBroadcast extends BroadcastReceiver {
 				SyncRSP syncRSP = result.getData();
 				if (syncRSP.getDevs() != null) {
 					for (Device device : syncRSP.getDevs()) {
-						if (!Integer.valueOf(1).equals(device.getSvrType())) {
+						if (!Integer.valueOf(GenericEnums.ServiceType.IXTATRA).equals(device.getSvrType())) {
 							Device local = SyncRSPDataPerference.instance().getDeviceById(device.getId());
 							if (local != null) {
 								device.setPowStatus(local.getPowStatus());

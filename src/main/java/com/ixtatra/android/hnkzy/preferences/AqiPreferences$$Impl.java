@@ -13,8 +13,7 @@ public class AqiPreferences$$Impl implements AqiPreferences, SharedPreferenceAct
     private SharedPreferences preferences; 
 
     public AqiPreferences$$Impl(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE, the mode the interface annotation names.
-        preferences = context.getSharedPreferences("aqi", 0);
+        preferences = context.getSharedPreferences("aqi", Context.MODE_PRIVATE);
     }
 
     public int aqi() { 

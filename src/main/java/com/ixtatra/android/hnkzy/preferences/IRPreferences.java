@@ -149,8 +149,7 @@ public class IRPreferences {
 	public String getIRData(String deviceid, int key){
 		String key_key = geneteKey(deviceid, key);
 		// A missing key returns "".
-		String getvalue = sharedPreferences.getString(key_key, "");
-		return getvalue;
+		return sharedPreferences.getString(key_key, "");
 	}
 	
 	/**
@@ -161,8 +160,7 @@ public class IRPreferences {
 	 */
 	public String getIRData(String deviceid, String key){
 		String key_key = geneteKey(deviceid, key);
-		String getvalue = sharedPreferences.getString(key_key, "");
-		return getvalue;
+		return sharedPreferences.getString(key_key, "");
 	}
 	
 	

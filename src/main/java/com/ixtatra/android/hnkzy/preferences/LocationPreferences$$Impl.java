@@ -13,7 +13,7 @@ public class LocationPreferences$$Impl implements LocationPreferences, SharedPre
     private SharedPreferences preferences; 
 
     public LocationPreferences$$Impl(Context context) {
-        preferences = context.getSharedPreferences("location", 0);
+        preferences = context.getSharedPreferences("location", Context.MODE_PRIVATE);
     }
 
     public String latitude() { 

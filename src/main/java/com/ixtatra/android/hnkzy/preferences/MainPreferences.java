@@ -35,8 +35,7 @@ public class MainPreferences {
 	
 	public String getData(String key){
 		// A missing key reads as "".
-		String getvalue = sharedPreferences.getString(key, "");
-		return getvalue;
+		return sharedPreferences.getString(key, "");
 	}
 	
 	public void deleteOneDate(String key){

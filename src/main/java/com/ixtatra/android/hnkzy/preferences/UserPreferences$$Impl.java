@@ -13,8 +13,7 @@ public class UserPreferences$$Impl implements UserPreferences, SharedPreferenceA
     private SharedPreferences preferences; 
 
     public UserPreferences$$Impl(Context context) {
-        // Mode 0 equals Context.MODE_PRIVATE.
-        preferences = context.getSharedPreferences("user", 0);
+        preferences = context.getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 
     @SuppressLint("NewApi")

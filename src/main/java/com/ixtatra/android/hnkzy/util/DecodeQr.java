@@ -10,6 +10,7 @@ import com.ixtatra.android.hnkzy.activity.WasherActivity;
 import com.ixtatra.android.util.JsonUtil;
 import com.ixtatra.android.widget.loadingdialog.LoadingDialogUtil;
 import com.ixtatra.android.widget.toast.TipsToastUtil;
+import com.ixtatra.smartmgr.common.GenericEnums;
 import com.ixtatra.smartmgr.common.util.DeviceUtils;
 import com.ixtatra.smartmgr.common.util.StringUtils;
 import com.ixtatra.smartmgr.entities.db.Device;
@@ -90,12 +91,12 @@ public class DecodeQr {
 		Integer flow = MemoryCache.getQr().getFlow();
 		String mac = MemoryCache.getQr().getMac();
 		Intent intent;
-		if (type == Comments.TYPE_SCAN_MAIN && flow != null && (flow == 5 || flow == 6)) {
+		if (type == Comments.TYPE_SCAN_MAIN && flow != null && (flow == GenericEnums.QRFlowType.PRODUCT_CARD || flow == GenericEnums.QRFlowType.RF_CARD)) {
 			intent = new Intent(activity, PayActivity.class);
-			intent.putExtra("type", flow == 6 ? Comments.TYPE_CARD_RF : Comments.TYPE_CARD_PRO);
-		} else if (type == Comments.TYPE_SCAN_MAIN && flow != null && flow == 4 && !StringUtils.isEmpty(mac)) {
+			intent.putExtra("type", flow == GenericEnums.QRFlowType.RF_CARD ? Comments.TYPE_CARD_RF : Comments.TYPE_CARD_PRO);
+		} else if (type == Comments.TYPE_SCAN_MAIN && flow != null && flow == GenericEnums.QRFlowType.SETUP_WP_SHARE_LEASE && !StringUtils.isEmpty(mac)) {
 			String did = DeviceUtils.convertToValidId(mac.toLowerCase());
-			if (device != null && device.getType() != null && device.getType().equals(10)) {
+			if (device != null && device.getType() != null && device.getType().equals(GenericEnums.DeviceType.WASHING_MACHINE)) {
 				intent = new Intent(activity, WasherActivity.class);
 			} else {
 				intent = new Intent(activity, ConsumptionActivity.class);

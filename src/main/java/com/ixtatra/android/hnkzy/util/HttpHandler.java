@@ -47,7 +47,7 @@ public class HttpHandler extends Handler {
 	}
 
 	public HttpHandler(Context context) {
-		this(context, (String) null);
+		this(context, null);
 	}
 
 	public HttpHandler(Context context, boolean showLoading) {

@@ -38,7 +38,7 @@ public class PicUtil {
 			if(bm==null){
 				String url=restURL+"/fs?name="+picName;
 				LogFactory.createLog().d("pic ulr:"+url);
-				this.getQR(context,basePath,url, iv, picName);
+				this.fetchPicture(context,basePath,url, iv, picName);
 			}else{
 				Comments.sImageCache.put(picName, new SoftReference<Bitmap>(bm));
 				show(context,basePath, restURL, iv, picName);
@@ -65,7 +65,7 @@ public class PicUtil {
 		Comments.sImageCache.clear();
 	}
 	
-	private void getQR(final Context context,final String basePath,String url,ImageView iv,String picName){
+	private void fetchPicture(final Context context,final String basePath,String url,ImageView iv,String picName){
 		
 		ShowImage si=new ShowImage();
 		
@@ -74,17 +74,16 @@ public class PicUtil {
 
 		new HttpConnectionUtil(new HttpHandler(context){
 			@Override
-			protected void succeeded(ShowImage msg) {
-				super.succeeded(msg);
-				Comments.sImageCache.put(msg.getName(), new SoftReference<Bitmap>(msg.getBm()));
-				SoftReference<Bitmap> sb=Comments.sImageCache.get(msg.getName());
-				msg.getImageView().setImageBitmap(sb.get());
+			protected void succeeded(ShowImage showImage) {
+				super.succeeded(showImage);
+				Comments.sImageCache.put(showImage.getName(), new SoftReference<Bitmap>(showImage.getBm()));
+				SoftReference<Bitmap> sb=Comments.sImageCache.get(showImage.getName());
+				showImage.getImageView().setImageBitmap(sb.get());
 				try{
-					String fileName= basePath + "/" + msg.getName();
-					FileOutputStream fOut = null;
-					fOut = new FileOutputStream(fileName);
+					String fileName= basePath + "/" + showImage.getName();
+					FileOutputStream fOut = new FileOutputStream(fileName);
 					try{
-						msg.getBm().compress(Bitmap.CompressFormat.PNG, 100, fOut);
+						showImage.getBm().compress(Bitmap.CompressFormat.PNG, 100, fOut);
 					}finally{
 						fOut.close();
 					}

@@ -60,7 +60,7 @@ public class TextUtil {
 
 	public static boolean isDouble(String str) {
 		try {
-			double f = Double.parseDouble(str);
+			Double.parseDouble(str);
 			return true;
 		} catch (NumberFormatException e) {
 			return false;

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -24,17 +25,17 @@ import de.greenrobot.event.EventBus;
 
 public class VersionUpdate {
 
-	private Activity activity = null;;
+	private Activity activity = null;
 	private String restUrl;
 	private boolean showTips;
 	UserPreferences preferences;
 	private DownloadManager downloadManager;
 
-	public VersionUpdate(Activity mainActivity, String restUrl,
+	public VersionUpdate(Activity activity, String restUrl,
 			UserPreferences preferences, boolean showTips) {
 		this.restUrl = restUrl;
 		this.showTips = showTips;
-		this.activity = mainActivity;
+		this.activity = activity;
 		this.preferences = preferences;
 	}
 
@@ -106,7 +107,7 @@ public class VersionUpdate {
 
 				IosAlertDialog dialog = new IosAlertDialog(activity).builder()
 						.setTitle("发现新版本")
-						.setMsg(title + myTitle + desc, 3)
+						.setMsg(title + myTitle + desc, Gravity.LEFT)
 						.setPositiveButton("现在更新", new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -167,8 +168,7 @@ public class VersionUpdate {
 
 			downloadManager = (DownloadManager) activity
 					.getSystemService(Context.DOWNLOAD_SERVICE);
-			long ID = downloadManager.enqueue(request);
-			preferences.myDown(ID);
+			preferences.myDown(downloadManager.enqueue(request));
 		} catch (Exception e) {
 			Toast.makeText(activity, "新版本下载失败", Toast.LENGTH_LONG).show();
 		}

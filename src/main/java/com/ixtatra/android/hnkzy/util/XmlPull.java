@@ -49,9 +49,8 @@ public class XmlPull {
                 	String text=null;
                 	if(com.ixtatra.smartmgr.common.util.StringUtils.isNotBlank(href) && com.ixtatra.smartmgr.common.util.StringUtils.startsWithIgnoreCase(href, begin)){//过滤一些无关的链接
                 		text= com.ixtatra.smartmgr.common.util.StringUtils.substring(xpp.nextText(),0,8);
-                		if(isSixNum(text)){
-                			VideoDay xpp_day=new VideoDay(text,baseurl+href);
-                			daylist.add(xpp_day);
+                		if(isEightDigits(text)){
+                			daylist.add(new VideoDay(text,baseurl+href));
                 		}
                 	}
                 }
@@ -73,12 +72,11 @@ public class XmlPull {
 	
 
 	
-	private boolean isSixNum(String str){
+	private boolean isEightDigits(String str){
 
         Pattern pattern = Pattern.compile("^\\d{8}$");
         Matcher matcher = pattern.matcher(str);
-        boolean b=matcher.matches();
-        return b;
+        return matcher.matches();
 	}
 	
 	private final String begin="/sd";

@@ -120,8 +120,7 @@ public class getPic {
 		
 		// 缩放图片动作
 		matrix.postScale(scale, scale);
-		Bitmap resizeBitmap = Bitmap.createBitmap(imgBitmap, 0, 0, bmpWidth, bmpHeight, matrix, false);
-		return resizeBitmap;
+		return Bitmap.createBitmap(imgBitmap, 0, 0, bmpWidth, bmpHeight, matrix, false);
 	}
 
 	public static Bitmap getBitmapByLM(Context context, int pic, int scalew) {
@@ -186,8 +185,7 @@ public class getPic {
 		opts.inPurgeable = true;
 		opts.inInputShareable = true;
 		
-		Bitmap imgBitmap = new BitmapFactory().decodeFile(pathname, opts);
-		return imgBitmap;
+		return new BitmapFactory().decodeFile(pathname, opts);
 		
 	}
 	// 得到大背景
