@@ -14,6 +14,7 @@ import butterknife.InjectView;
 
 import com.ixtatra.android.hnkzy.R;
 import com.ixtatra.android.hnkzy.util.DeviceImageUtil;
+import com.ixtatra.smartmgr.common.GenericEnums;
 import com.ixtatra.smartmgr.entities.db.Device;
 import com.ixtatra.smartmgr.entities.db.Enterprise;
 
@@ -81,7 +82,7 @@ public class MainDeviceAdapter extends BaseAdapter {
         }else{
             viewHolder.tvStatus.setVisibility(View.GONE);
             // A network status of 0 shows tvNwkStatus; any other value hides it.
-            if(device.getNwkStatus() == 0){
+            if(device.getNwkStatus() == GenericEnums.DeviceNwkStatus.OFFLINE){
                 viewHolder.tvNwkStatus.setVisibility(View.VISIBLE);
             }else{
                 viewHolder.tvNwkStatus.setVisibility(View.GONE);

@@ -53,6 +53,7 @@ import com.ixtatra.android.widget.McListView;
 import com.ixtatra.android.widget.isodialog.IosAlertDialog;
 import com.ixtatra.android.widget.toast.TipsToastUtil;
 import com.ixtatra.dynamicbox.DynamicBox;
+import com.ixtatra.smartmgr.common.GenericEnums;
 import com.ixtatra.smartmgr.common.util.StringUtils;
 import com.ixtatra.smartmgr.entities.db.AqiRanking;
 import com.ixtatra.smartmgr.entities.db.Device;
@@ -119,7 +120,7 @@ public class HomeFragment extends BasicFragment {
     private String default_zone_text = "默认区域";
     private String zoneid;
     private String deviceId;
-    private SendBroadCastReceiver brandcastreceive;
+    private SendBroadCastReceiver broadcastReceiver;
     private LocationClient mLocationClient;
     private List<Zone> zoneList = new ArrayList<>();
 
@@ -155,10 +156,10 @@ public class HomeFragment extends BasicFragment {
 
         // This receiver is unregistered in onDestroy; the register and unregister calls must stay
         // paired.
-        brandcastreceive = new SendBroadCastReceiver();
+        broadcastReceiver = new SendBroadCastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("tohome");
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(brandcastreceive,intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver,intentFilter);
 
         // Taken here because onResume uses it, and onResume runs after this.
         mLocationClient = ((CustomApplication) getActivity().getApplication()).mLocationClient;
@@ -324,14 +325,14 @@ public class HomeFragment extends BasicFragment {
     private void saveSyncRSP(SyncRSP syncRSP) {
         // keep the locally known status of devices that are not of service type 1
         for (Device device : syncRSP.getDevs()) {
-            if (device.getSvrType() != 1) {
+            if (device.getSvrType() != GenericEnums.ServiceType.IXTATRA) {
                 // This reads the stored copy, so it must happen before the save below replaces the
                 // stored data.
-                Device d1 = SyncRSPDataPerference.instance().getDeviceById(device.getId());
-                if (d1 != null) {
-                    device.setPowStatus(d1.getPowStatus());
-                    device.setNwkStatus(d1.getNwkStatus());
-                    device.setExtStatus(d1.getExtStatus());
+                Device local = SyncRSPDataPerference.instance().getDeviceById(device.getId());
+                if (local != null) {
+                    device.setPowStatus(local.getPowStatus());
+                    device.setNwkStatus(local.getNwkStatus());
+                    device.setExtStatus(local.getExtStatus());
                 }
             }
         }
@@ -390,7 +391,7 @@ public class HomeFragment extends BasicFragment {
     @Override
     public void onDestroy() {
         // Pairs with the registerReceiver call in onActivityCreated.
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(brandcastreceive);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
         super.onDestroy();
     }
 
@@ -474,9 +475,9 @@ public class HomeFragment extends BasicFragment {
         if (zoneList != null) {
             zoneList.clear();
         }
-        List<Zone> zoneList1 =  SyncRSPDataPerference.instance().getZones();
-        if(zoneList1!=null&&zoneList1.size()>0)
-        zoneList.addAll(zoneList1);
+        List<Zone> zones =  SyncRSPDataPerference.instance().getZones();
+        if(zones!=null&&zones.size()>0)
+        zoneList.addAll(zones);
 
         // With no stored zones, the dialog is not shown at all, only a toast.
         if (zoneList != null && zoneList.size() > 0) {
@@ -558,7 +559,7 @@ public class HomeFragment extends BasicFragment {
         devices.clear();
         // Grid devices are the zone's devices except types 1 and 36. Devices with no image
         // resource (-1) are dropped as well.
-        List<Device> tmp = SyncRSPDataPerference.instance().getZoneDeviceExcludeType(zoneid, 1, 36);
+        List<Device> tmp = SyncRSPDataPerference.instance().getZoneDeviceExcludeType(zoneid, GenericEnums.DeviceType.AIR_PURIFIER, GenericEnums.DeviceType.IR_REDIRECT);
         Iterator<Device> iterator = tmp.iterator();
         while (iterator.hasNext()) {
             Device device = iterator.next();
@@ -580,7 +581,7 @@ public class HomeFragment extends BasicFragment {
     private boolean isHaveMCamera() {
         boolean ishave = false;
         for (Device device : devices) {
-            if (device.getType() == 3 && device.getModel() == 2) {
+            if (device.getType() == GenericEnums.DeviceType.CAMERA && device.getModel() == 2) {
                 ishave = true;
                 break;
             }
@@ -596,7 +597,7 @@ public class HomeFragment extends BasicFragment {
     private void getAirPurifierData() {
         airPurifierData.clear();
 
-        List<Device> tmp = SyncRSPDataPerference.instance().getZoneDeviceIncludeType(zoneid, 1);
+        List<Device> tmp = SyncRSPDataPerference.instance().getZoneDeviceIncludeType(zoneid, GenericEnums.DeviceType.AIR_PURIFIER);
         LogFactory.createLog().d("ar size:" + tmp.size());
         airPurifierData.addAll(tmp);
     }
@@ -657,10 +658,10 @@ public class HomeFragment extends BasicFragment {
                     updatePurfier();
                     break;
                 case 80: {
-                    Message msg1 = new Message();
-                    msg1.what = 80;
-                    msg1.arg1 = msg.arg1;
-                    msg1.arg2 = msg.arg2;
+                    Message message = new Message();
+                    message.what = 80;
+                    message.arg1 = msg.arg1;
+                    message.arg2 = msg.arg2;
                     break;
                 }
                 default:
