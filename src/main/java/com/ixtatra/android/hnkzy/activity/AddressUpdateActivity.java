@@ -96,8 +96,7 @@ public class AddressUpdateActivity extends BasicActivity {
             // Every saveHander path dismisses this dialog.
             LoadingDialogUtil.show(this, "加载中...");
             String url = serverAddress + "/acc/addr/save";
-            HttpConnectionUtil h = new HttpConnectionUtil(saveHander, headers);
-            h.post(url, JsonUtil.toJson(address));
+            new HttpConnectionUtil(saveHander, headers).post(url, JsonUtil.toJson(address));
         }
     }
 
@@ -244,8 +243,7 @@ public class AddressUpdateActivity extends BasicActivity {
     private void getBusinesses() {
         // Lists business areas for the address's province, city and district.
         String url = serverAddress + "/bc/lst?prov=" + address.getProv() + "&city=" + address.getCity() + "&dist=" + address.getDist();
-        HttpConnectionUtil h = new HttpConnectionUtil(bussHander, headers);
-        h.get(url);
+        new HttpConnectionUtil(bussHander, headers).get(url);
     }
 
     private HttpHandler saveHander = new HttpHandler() {

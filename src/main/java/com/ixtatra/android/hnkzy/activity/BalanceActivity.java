@@ -24,6 +24,7 @@ import com.ixtatra.android.widget.McListView;
 import com.ixtatra.android.widget.loadingdialog.LoadingDialogUtil;
 import com.ixtatra.android.widget.toast.TipsToastUtil;
 import com.ixtatra.smartmgr.common.BillingEnums;
+import com.ixtatra.smartmgr.common.GenericEnums;
 import com.ixtatra.smartmgr.common.prop.Localizer;
 import com.ixtatra.smartmgr.common.util.DateUtil;
 import com.ixtatra.smartmgr.common.util.StringUtils;
@@ -354,7 +355,7 @@ public class BalanceActivity extends BasicActivity {
                     viewHolder.mTvProdName.setText("");
                     viewHolder.mTvProdDesc.setText("");
                 }
-            } else if (rsp.getPay() != null && rsp.getPay().getCatalog() != null && rsp.getPay().getCatalog().intValue() == 4 && !StringUtils.isEmpty(rsp.getPay().getMsg())) {
+            } else if (rsp.getPay() != null && rsp.getPay().getCatalog() != null && rsp.getPay().getCatalog().intValue() == BillingEnums.BillingCatalog.OTHER && !StringUtils.isEmpty(rsp.getPay().getMsg())) {
                 viewHolder.mTvProdName.setText(rsp.getPay().getMsg());
                 viewHolder.mTvProdDesc.setText("");
             } else {
@@ -391,7 +392,7 @@ public class BalanceActivity extends BasicActivity {
                 }
                 String unit = "升";
                 // getType() is unboxed here, so it must be non-null whenever extInfo is present.
-                if (product.getType() == 4 || product.getType() == 5) {
+                if (product.getType() == GenericEnums.ProductType.WP_CASH_CARD || product.getType() == GenericEnums.ProductType.ACC_CASH_CARD) {
                     unit = "元";
                 }
                 // Both 0 and Integer.MAX_VALUE mean no limit.
@@ -403,7 +404,7 @@ public class BalanceActivity extends BasicActivity {
 
 
                 // Types 1, 4 and 5 get no time suffix.
-                if (product.getType() != null && product.getType() != 1 && product.getType() != 4 && product.getType() != 5) {
+                if (product.getType() != null && product.getType() != GenericEnums.ProductType.WP_FLOW_CARD && product.getType() != GenericEnums.ProductType.WP_CASH_CARD && product.getType() != GenericEnums.ProductType.ACC_CASH_CARD) {
                     // Days of 0, or exactly this value, are shown as "(不限时)".
                     if (extInfo.getDays() == 0 || extInfo.getDays() == 4.102415999E12) {
                         content += "(不限时)";

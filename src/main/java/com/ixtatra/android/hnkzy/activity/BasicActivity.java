@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import butterknife.Optional;
 
 import com.alibaba.fastjson.TypeReference;
+import com.ixtatra.android.constants.BroadcastAction;
 import com.ixtatra.android.hnkzy.R;
 import com.ixtatra.android.hnkzy.fragment.BasicFragment;
 import com.ixtatra.android.hnkzy.preferences.SyncRSPDataPerference;
@@ -32,6 +33,7 @@ import com.ixtatra.android.log.CommonLog;
 import com.ixtatra.android.log.LogFactory;
 import com.ixtatra.android.util.JsonUtil;
 import com.ixtatra.android.widget.toast.TipsToastUtil;
+import com.ixtatra.smartmgr.common.GenericEnums;
 import com.ixtatra.smartmgr.entities.db.Device;
 import com.ixtatra.smartmgr.entities.def.RESTResult;
 import com.ixtatra.smartmgr.entities.resp.AuthRSP;
@@ -132,10 +134,10 @@ public class BasicActivity extends FragmentActivity implements BasicFragment.MyL
 		super.onCreate(savedInstanceState);
 		ActivityManager.getAppManager().addActivity(this);
 
-		IntentFilter securityKeyInvalidFilter = new IntentFilter("security_key_invalid");
+		IntentFilter securityKeyInvalidFilter = new IntentFilter(BroadcastAction.SECURITY_KEY_INVALID);
 		LocalBroadcastManager.getInstance(this).registerReceiver(securityKeyInvalidReceiver, securityKeyInvalidFilter);
 
-		IntentFilter httpTimeoutFilter = new IntentFilter("http_timeout");
+		IntentFilter httpTimeoutFilter = new IntentFilter(BroadcastAction.HTTP_TIMEOUT);
 		LocalBroadcastManager.getInstance(this).registerReceiver(timeoutReceiver, httpTimeoutFilter);
 
 		restUrl = getResources().getString(R.string.rest_url);
@@ -252,21 +254,19 @@ public class BasicActivity extends FragmentActivity implements BasicFragment.MyL
 
 	protected void clearLoginInfo() {
 		UserPreferences preferences = Esperandro.getPreferences(UserPreferences.class, BasicActivity.this);
-		String isf = preferences.isFirstInstall();
+		String firstInstall = preferences.isFirstInstall();
 		preferences.clear();
-		preferences.isFirstInstall(isf);
+		preferences.isFirstInstall(firstInstall);
 
 		SyncRSPDataPerference.instance().clearSyncRspData();
 	}
 
 	protected int getScreenWith() {
-		int width = getResources().getDisplayMetrics().widthPixels;
-		return width;
+		return getResources().getDisplayMetrics().widthPixels;
 	}
 
 	protected int getScreenHeight() {
-		int height = getResources().getDisplayMetrics().heightPixels;
-		return height;
+		return getResources().getDisplayMetrics().heightPixels;
 	}
 
 	protected int dip2px(float dipValue) {
@@ -279,7 +279,7 @@ public class BasicActivity extends FragmentActivity implements BasicFragment.MyL
 		Iterator it = syncRSP.getDevs().iterator();
 		while (it.hasNext()) {
 			Device device = (Device) it.next();
-			if(device.getSvrType()!=1) {
+			if(device.getSvrType()!=GenericEnums.ServiceType.IXTATRA) {
 				Device d = SyncRSPDataPerference.instance().getDeviceById(device.getId());
 				if (d != null) {
 					device.setPowStatus(d.getPowStatus());
@@ -304,14 +304,13 @@ public class BasicActivity extends FragmentActivity implements BasicFragment.MyL
 	class AddAliasTask extends AsyncTask<Void, Void, Boolean> {
 		String alias;
 
-		public AddAliasTask(String a) {
-			alias = a;
+		public AddAliasTask(String alias) {
+			this.alias = alias;
 		}
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			boolean flag = false;
-			return flag;
+			return false;
 		}
 
 		@Override

@@ -80,7 +80,7 @@ public class CardActivity extends BasicActivity {
         ButterKnife.inject(this);
         context = this;
 
-        initWave(1);
+        initWave(type_top_wave);
         rfCardRSPList = new ArrayList<RfCardRSP>();
         cardAdapter = new CardAdapter(context, rfCardRSPList);
         aselv.setAdapter(cardAdapter);

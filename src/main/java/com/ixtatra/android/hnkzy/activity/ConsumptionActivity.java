@@ -29,6 +29,7 @@ import com.ixtatra.android.widget.indicator.PageIndicatorView;
 import com.ixtatra.android.widget.isodialog.IosAlertDialog;
 import com.ixtatra.android.widget.loadingdialog.LoadingDialogUtil;
 import com.ixtatra.android.widget.toast.TipsToastUtil;
+import com.ixtatra.smartmgr.common.GenericEnums;
 import com.ixtatra.smartmgr.common.util.DateUtil;
 import com.ixtatra.smartmgr.common.util.StringUtils;
 import com.ixtatra.smartmgr.entities.db.AccountBalance;
@@ -354,7 +355,7 @@ public class ConsumptionActivity extends BasicActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consumption);
         ButterKnife.inject(this);
-        initWave(1);
+        initWave(type_top_wave);
 
         //ViewPager 高度按屏幕宽度的 9:16 设置
         ViewGroup.LayoutParams lp = mRlViewpager.getLayoutParams();
@@ -567,7 +568,7 @@ public class ConsumptionActivity extends BasicActivity {
         }
 
         // A network status of 0 hides every billing control.
-        if (ab == null || dev == null || dev.getNwkStatus() == 0) {
+        if (ab == null || dev == null || dev.getNwkStatus() == GenericEnums.DeviceNwkStatus.OFFLINE) {
             mTvStatus.setVisibility(View.GONE);
             mBtnStart.setVisibility(View.GONE);
             mBtnEnd.setVisibility(View.GONE);
@@ -623,7 +624,7 @@ public class ConsumptionActivity extends BasicActivity {
             mIvDevice.setImageResource(DeviceImageUtil.getImageResource(dev));
             mTvDevice.setText(dev.getName());
             mCbFavor.setVisibility(View.VISIBLE);
-            if (dev.getNwkStatus() == 0)
+            if (dev.getNwkStatus() == GenericEnums.DeviceNwkStatus.OFFLINE)
                 mTvNwkStatus.setVisibility(View.VISIBLE);
             else
                 mTvNwkStatus.setVisibility(View.GONE);

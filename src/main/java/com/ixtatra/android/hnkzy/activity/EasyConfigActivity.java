@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -117,7 +118,7 @@ public class EasyConfigActivity extends BasicActivity {
      * Keyed by device id. The search thread puts the locally found device here before polling, so
      * the server response handler can find and merge into it.
      */
-    private HashMap<String, WPKRSP> tmp;// 保存已经收到过的设备信息
+    private HashMap<String, WPKRSP> receivedDevices;// 保存已经收到过的设备信息
 
     TranslateAnimation translateAnimation;
     IEsptouchTask mEsptouchTask;
@@ -126,8 +127,8 @@ public class EasyConfigActivity extends BasicActivity {
     private String tips_2_title = "已搜索到编号为%s(局域网IP为%s)的设备，但设备未能连接到服务器";
     private String tips_3_title = "GPRS设备ID为%s，但设备未能连接到服务器";
     private String tips_2_text;
-    private SendBroadCastReceiver brandcastreceive;
-    private String deviceIds;
+    private SendBroadCastReceiver broadcastReceiver;
+    private String deviceId;
 
     private LocationClient mLocationClient;
 
@@ -144,7 +145,7 @@ public class EasyConfigActivity extends BasicActivity {
     private NetworkUtil networkUtil;
     private DeviceAdapter3 deviceAdapter;
     private String noWIFI = "无WiFi网络";
-    private boolean isseraching = false;
+    private boolean isSearching = false;
     private boolean isfirstresume = true;
     private volatile boolean isFindDevice = false;
     IosAlertDialog dialog;
@@ -159,28 +160,28 @@ public class EasyConfigActivity extends BasicActivity {
             if (!getDeviceFromServer) {
                 WPKRSP wpkrsp = result.getData();
                 Device device_service = wpkrsp.getDevice();
-                WPKRSP tmp_wpkrsp = (WPKRSP) tmp.get(device_service.getId());
+                WPKRSP receivedWpkrsp = receivedDevices.get(device_service.getId());
 
                 if (!StringUtils.isEmpty(device_service.getName())) {
-                    tmp_wpkrsp.getDevice().setName(device_service.getName());
+                    receivedWpkrsp.getDevice().setName(device_service.getName());
                 }
                 if (!StringUtils.isEmpty(device_service.getMac())) {
-                    tmp_wpkrsp.getDevice().setMac(device_service.getMac());
+                    receivedWpkrsp.getDevice().setMac(device_service.getMac());
                 }
                 if (device_service.getModel() != null) {
-                    tmp_wpkrsp.getDevice().setModel(device_service.getModel());
+                    receivedWpkrsp.getDevice().setModel(device_service.getModel());
                 }
                 if (device_service.getNwkType() != null) {
-                    tmp_wpkrsp.getDevice().setNwkType(device_service.getNwkType());
+                    receivedWpkrsp.getDevice().setNwkType(device_service.getNwkType());
                 }
                 if (!StringUtils.isEmpty(device_service.getExtInfo().getCompany())) {
-                    tmp_wpkrsp.getDevice().getExtInfo().setCompany(device_service.getExtInfo().getCompany());
+                    receivedWpkrsp.getDevice().getExtInfo().setCompany(device_service.getExtInfo().getCompany());
                 }
                 if (!StringUtils.isEmpty(device_service.getExtInfo().getSeller())) {
-                    tmp_wpkrsp.getDevice().getExtInfo().setSeller(device_service.getExtInfo().getSeller());
+                    receivedWpkrsp.getDevice().getExtInfo().setSeller(device_service.getExtInfo().getSeller());
                 }
-                tmp_wpkrsp.setWpk(wpkrsp.getWpk());
-                addDevice(tmp_wpkrsp.getDevice());
+                receivedWpkrsp.setWpk(wpkrsp.getWpk());
+                addDevice(receivedWpkrsp.getDevice());
             }
             getDeviceFromServer = true;
         }
@@ -262,7 +263,7 @@ public class EasyConfigActivity extends BasicActivity {
             RESTResult<DeviceRSP> result = JsonUtil.toObject(json, new TypeReference<RESTResult<DeviceRSP>>() {
             });
             Device device = result.getData().getDevice();
-            if (device.getType().equals(3))
+            if (device.getType().equals(GenericEnums.DeviceType.CAMERA))
                 return;
             if (device.getOwner() == null)
                 deviceAdapter.put(device.getId(), "待确认");
@@ -273,7 +274,7 @@ public class EasyConfigActivity extends BasicActivity {
                     break;
                 }
             }
-            deviceIds = device.getId();
+            deviceId = device.getId();
             Comments.change_have_new_device = true;
             llGetSearchDevices.setVisibility(View.VISIBLE);
             llTips.setVisibility(View.GONE);
@@ -309,12 +310,12 @@ public class EasyConfigActivity extends BasicActivity {
         isfirstclick = false;
         Comments.step = Comments.step + 1;
 
-        tmp = new HashMap<String, WPKRSP>();
+        receivedDevices = new HashMap<String, WPKRSP>();
 
-        brandcastreceive = new SendBroadCastReceiver();
+        broadcastReceiver = new SendBroadCastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("tomain");
-        LocalBroadcastManager.getInstance(this).registerReceiver(brandcastreceive, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
         String tip = String.format(Comments.tip, TextUtil.getNumText(Comments.step));
 
         this.type = getIntent().getIntExtra("type", 0);
@@ -324,13 +325,13 @@ public class EasyConfigActivity extends BasicActivity {
         initData();
 
         // GPRS devices are not searched over WiFi; query the server for them directly
-        if(MemoryCache.getQr()!=null && MemoryCache.getQr().getNwk()!=null && MemoryCache.getQr().getNwk() == 7){
+        if(MemoryCache.getQr()!=null && MemoryCache.getQr().getNwk()!=null && MemoryCache.getQr().getNwk() == GenericEnums.DeviceNwkType.GPRS){
             initGRPSDevice(this, MemoryCache.getQr());
 
-            // A cached GPRS device skips the search screen. It is put into tmp and polled for
+            // A cached GPRS device skips the search screen. It is put into receivedDevices and polled for
             // right away. The search flags are set as if a search were running, so getDevice's
             // loop and showSearchPic's tips work the same as on the WiFi path.
-            if(MemoryCache.getDevice()!=null && MemoryCache.getDevice().getNwkType() ==7 ){
+            if(MemoryCache.getDevice()!=null && MemoryCache.getDevice().getNwkType() == GenericEnums.DeviceNwkType.GPRS ){
                 isFindDevice = true;
                 isfirstclick = true;
                 showSearchPic(true);
@@ -341,12 +342,12 @@ public class EasyConfigActivity extends BasicActivity {
                 layoutParams.topMargin=150;
                 rlSubmit.setLayoutParams(layoutParams);
                 this.rlSubmit.setVisibility(View.INVISIBLE);
-                isseraching = true;
+                isSearching = true;
                 getDeviceFromServer = false;
                 
                 final String did = MemoryCache.getDevice().getId();
                 WPKRSP wpkrsp = new WPKRSP(null, MemoryCache.getDevice());
-                tmp.put(did, wpkrsp);
+                receivedDevices.put(did, wpkrsp);
                 // getDevice sleeps between polls, so it must not run on the UI thread.
                 new Thread(new Runnable() {
                     
@@ -370,7 +371,7 @@ public class EasyConfigActivity extends BasicActivity {
         device.setMac(qr.getMac().toLowerCase());
         String did = DeviceUtils.convertToValidId(device.getMac());
         device.setId(did);
-        device.setNwkType(7);
+        device.setNwkType(GenericEnums.DeviceNwkType.GPRS);
         device.getExtInfo().setAccountType(null);
         device.setExtStatus(null);
         MemoryCache.setDevice(device);
@@ -383,12 +384,12 @@ public class EasyConfigActivity extends BasicActivity {
      */
     private Device generateDevice(Context context,String tag, String brand, String ver){
         Device item = new Device();
-        item.setType(8);
-        item.setNwkStatus(1);
+        item.setType(GenericEnums.DeviceType.WATER_PURIFIER);
+        item.setNwkStatus(GenericEnums.DeviceNwkStatus.ONLINE);
         item.setMac("00:00:00:00:00:00");
         item.setId(SecurityUtils.generateUUID());
-        item.setSvrType(1);
-        item.setPowStatus(1);
+        item.setSvrType(GenericEnums.ServiceType.IXTATRA);
+        item.setPowStatus(GenericEnums.DevicePowStatus.POWER_ON);
         item.setAuthTime(new Date());
         item.setUpdateTime(item.getAuthTime());
         item.setExtInfo(new DeviceExtInfo());
@@ -461,7 +462,7 @@ public class EasyConfigActivity extends BasicActivity {
     public void onResume() {
         super.onResume();
         // The SSID is read again on every resume, so a network changed in system settings shows
-        // up. Clearing isseraching on a later resume also ends any running getDevice poll at its
+        // up. Clearing isSearching on a later resume also ends any running getDevice poll at its
         // next loop check; the first resume keeps the GPRS poll that onCreate started.
         networkUtil.startScan();
         ssid = networkUtil.getWiFiSSID();
@@ -472,7 +473,7 @@ public class EasyConfigActivity extends BasicActivity {
         }
 
         if (!isfirstresume)
-            isseraching = false;
+            isSearching = false;
         isfirstresume = false;
 
         if (!checkLocation()) {
@@ -518,7 +519,7 @@ public class EasyConfigActivity extends BasicActivity {
      * exception from it is only logged.
      */
     private void abortSearch() {
-        isseraching = false;
+        isSearching = false;
         btnSearch.setText(begin_search);
         new Thread(new Runnable() {
 
@@ -542,7 +543,7 @@ public class EasyConfigActivity extends BasicActivity {
             networkUtil.disAllowMulticast();
         }
         // Pairs with registerReceiver in onCreate.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(brandcastreceive);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
     }
 
     private void initData() {
@@ -571,9 +572,9 @@ public class EasyConfigActivity extends BasicActivity {
     }
 
     /**
-     * One button both starts and stops the search. isseraching chooses which. A missing SSID, or
+     * One button both starts and stops the search. isSearching chooses which. A missing SSID, or
      * the no-WiFi text shown in its place, blocks the start. Before each new search, the found
-     * list, tmp and the server flag are reset, so results from an earlier run cannot merge in.
+     * list, receivedDevices and the server flag are reset, so results from an earlier run cannot merge in.
      */
     @OnClick(R.id.btn_search)
     void easyConfig() {
@@ -586,10 +587,10 @@ public class EasyConfigActivity extends BasicActivity {
         }
 
         isFindDevice = false;
-        if (isseraching) {
+        if (isSearching) {
             btnSearch.setText(begin_search);
             showSearchPic(false);
-            isseraching = false;
+            isSearching = false;
             abortSearch();
             return;
         } else {
@@ -597,14 +598,12 @@ public class EasyConfigActivity extends BasicActivity {
             deviceAdapter.notifyDataSetChanged();
             showSubmit();
         }
-        isseraching = true;
+        isSearching = true;
         isfirstclick = true;
         isFindDevice = false;
-        tmp.clear();
+        receivedDevices.clear();
         getDeviceFromServer = false;
         type_search = type_espressif;
-        String ssid = mTvSsid.getText().toString();
-        String pwd = mEtPassword.getText().toString();
         try{
             espressif();
         }catch (Exception e){
@@ -657,9 +656,9 @@ public class EasyConfigActivity extends BasicActivity {
                             device.setMac(mac.toLowerCase());
                             device.setExtInfo(new DeviceExtInfo());
                             WPKRSP wpkrsp = new WPKRSP(null, device);
-                            // The entry must be in tmp before getDevice starts, because the server
+                            // The entry must be in receivedDevices before getDevice starts, because the server
                             // response handler looks it up by this id.
-                            tmp.put(did, wpkrsp);
+                            receivedDevices.put(did, wpkrsp);
                             getDevice(did, ip);
                         }else{
                             handler.sendEmptyMessage(showFail);
@@ -685,7 +684,7 @@ public class EasyConfigActivity extends BasicActivity {
      */
     private void getDevice(String did, String ip) {
         int i = 0;
-        while (isseraching && i < 3 && !getDeviceFromServer) {
+        while (isSearching && i < 3 && !getDeviceFromServer) {
             try {
                 if(i==0){
                     Thread.sleep(2000);
@@ -707,7 +706,7 @@ public class EasyConfigActivity extends BasicActivity {
             e.printStackTrace();
         }
         if (!getDeviceFromServer) {
-            if(MemoryCache.getQr()!=null && MemoryCache.getQr().getNwk() == 7){
+            if(MemoryCache.getQr()!=null && MemoryCache.getQr().getNwk() == GenericEnums.DeviceNwkType.GPRS){
                 tips_2_text = String.format(tips_3_title,did) ;
             }else  
             tips_2_text = String.format(tips_2_title, did, ip);
@@ -733,7 +732,7 @@ public class EasyConfigActivity extends BasicActivity {
      * Submit is shown only after a device id has been recorded.
      */
     private void showSubmit() {
-        if (StringUtils.isEmpty(deviceIds)) {
+        if (StringUtils.isEmpty(deviceId)) {
             btnSubmit.setVisibility(View.GONE);
         } else {
             rlSubmit.setVisibility(View.VISIBLE);
@@ -868,7 +867,7 @@ public class EasyConfigActivity extends BasicActivity {
         }
         if(device.getExtInfo()==null)
             device.setExtInfo(new DeviceExtInfo());
-        if (device.getNwkType() == null || !device.getNwkType().equals(7))
+        if (device.getNwkType() == null || !device.getNwkType().equals(GenericEnums.DeviceNwkType.GPRS))
            device.getExtInfo().setSsid(ssid);
         LocationPreferences locationPreferences = Esperandro.getPreferences(LocationPreferences.class, this);
         if (StringUtils.isNotBlank(locationPreferences.latitude()) && StringUtils.isNotBlank(locationPreferences.longitude())) {
@@ -885,10 +884,10 @@ public class EasyConfigActivity extends BasicActivity {
                 && StringUtils.isEmpty(extInfo.getSeller())
             && !StringUtils.isEmpty(MemoryCache.getQr().getTag()))
             extInfo.setSeller(MemoryCache.getQr().getTag());
-        if (MemoryCache.getQr() != null && MemoryCache.getQr().getFlow() != null && MemoryCache.getQr().getFlow() == 4)
-            extInfo.setShareLvl(9);
+        if (MemoryCache.getQr() != null && MemoryCache.getQr().getFlow() != null && MemoryCache.getQr().getFlow() == GenericEnums.QRFlowType.SETUP_WP_SHARE_LEASE)
+            extInfo.setShareLvl(GenericEnums.DeviceShareLevel.PUBLIC);
         data.add(device);
-        if(device.getNwkType() != null && device.getNwkType() ==7)
+        if(device.getNwkType() != null && device.getNwkType() == GenericEnums.DeviceNwkType.GPRS)
             deviceAdapter.put(device.getId(), "GRPS设备");
         else
         deviceAdapter.put(device.getId(), "己找到设备");
@@ -909,7 +908,7 @@ public class EasyConfigActivity extends BasicActivity {
                             "1.请确定定位服务是否开启\r\n2.请到手机设置中查看"
                                     + getString(R.string.app_name)
                                     + "的定位权限是否允许\r\n3.查看是否有杀毒软件禁止了"
-                                    + getString(R.string.app_name) + "获取定位", 3)
+                                    + getString(R.string.app_name) + "获取定位", Gravity.LEFT)
                     .setPositiveButton("重试", new View.OnClickListener() {
 
                         @Override
@@ -937,7 +936,7 @@ public class EasyConfigActivity extends BasicActivity {
         Device device = new Device();
         device.setId("12345678");
         device.setName("test");
-        device.setType(9);
+        device.setType(GenericEnums.DeviceType.WATER_PURIFIER_MATE);
         DeviceExtInfo deviceExtInfo = new DeviceExtInfo();
         deviceExtInfo.setCompany("Example Co");
         device.setExtInfo(deviceExtInfo);
@@ -946,7 +945,7 @@ public class EasyConfigActivity extends BasicActivity {
 
     private void showFail() {
         btnSearch.setText(begin_search);
-        isseraching = false;
+        isSearching = false;
         showSearchPic(false);
     }
 
@@ -955,7 +954,7 @@ public class EasyConfigActivity extends BasicActivity {
      * first device.
      */
     private void showGetDevice(Device device) {
-        deviceIds = device.getId();
+        deviceId = device.getId();
         Comments.change_have_new_device = true;
         deviceAdapter.notifyDataSetChanged();
         showSubmit();

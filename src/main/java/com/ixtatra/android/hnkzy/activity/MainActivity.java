@@ -54,6 +54,7 @@ import com.ixtatra.android.widget.indicator.PageIndicatorView;
 import com.ixtatra.android.widget.isodialog.IosAlertDialog;
 import com.ixtatra.android.widget.loadingdialog.LoadingDialogUtil;
 import com.ixtatra.android.widget.toast.TipsToastUtil;
+import com.ixtatra.smartmgr.common.GenericEnums;
 import com.ixtatra.smartmgr.common.util.StringUtils;
 import com.ixtatra.smartmgr.entities.db.BaiDuGEO;
 import com.ixtatra.smartmgr.entities.db.Device;
@@ -133,7 +134,7 @@ public class MainActivity extends BasicActivity {
 
     private long exitTime = 0;
 
-    private SendBroadCastReceiver brandcastreceive;
+    private SendBroadCastReceiver broadcastReceiver;
 
     PopUp popupWindow;
 
@@ -155,7 +156,7 @@ public class MainActivity extends BasicActivity {
     private final int SHOWGUIDE = 1;
     private final int SHOWVERSION = 2;
 
-    HttpHandler enterpriseHandler = new HttpHandler(this, false) {
+    HttpHandler locationHandler = new HttpHandler(this, false) {
 
         @Override
         protected void succeeded(String result) {
@@ -166,7 +167,7 @@ public class MainActivity extends BasicActivity {
                 if (resp != null && resp.getData() != null) {
                     BaiDuGEO geoResult = resp.getData();
                     if (geoResult != null && geoResult.getCity() != null) {
-                        LocationPreferences preferences1 = Esperandro.getPreferences(LocationPreferences.class, MainActivity.this);
+                        LocationPreferences locationPreferences = Esperandro.getPreferences(LocationPreferences.class, MainActivity.this);
                     }
                 }
             } catch (Exception e) {
@@ -191,10 +192,10 @@ public class MainActivity extends BasicActivity {
             mLocationClient.start();
             mLocationClient.requestLocation();
         }
-        brandcastreceive = new SendBroadCastReceiver();
+        broadcastReceiver = new SendBroadCastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("tomain");
-        LocalBroadcastManager.getInstance(this).registerReceiver(brandcastreceive, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, intentFilter);
 
         initWave(1);
 
@@ -270,7 +271,7 @@ public class MainActivity extends BasicActivity {
 
     @Override
     protected void onDestroy() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(brandcastreceive);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -419,7 +420,7 @@ public class MainActivity extends BasicActivity {
     private void initData() {
 
         ViewGroup.LayoutParams lp = rlViewpager.getLayoutParams();
-        lp.height = (int) ((getScreenWith() * 9) / 16);
+        lp.height = (getScreenWith() * 9) / 16;
         rlViewpager.setLayoutParams(lp);
 
         decodeData(null);
@@ -448,15 +449,15 @@ public class MainActivity extends BasicActivity {
             public boolean onItemLongClick(AdapterView<?> parent, final View view, final int position, long id) {
 
                 if ((allDevices != null) && (position < allDevices.size())) {
-                    final Device device_se = allDevices.get(position);
-                    if (Comments.allFavs.contains(device_se.getId())) {
+                    final Device device = allDevices.get(position);
+                    if (Comments.allFavs.contains(device.getId())) {
                         IosAlertDialog dialog = new IosAlertDialog(MainActivity.this).builder();
                         dialog.setTitle("提示").setMsg("是否从常用列表中移除此设备？");
                         dialog.setPositiveButton("确定", new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
-                                de_did = device_se.getId();
+                                de_did = device.getId();
                                 delFavor(de_did);
                             }
                         });
@@ -514,7 +515,7 @@ public class MainActivity extends BasicActivity {
                 actives = new ArrayList<Device>();
             }
             for (Device device : actives) {
-                if (device.getType().equals(5) || device.getType().equals(8)) {
+                if (device.getType().equals(GenericEnums.DeviceType.WATER_HEATER) || device.getType().equals(GenericEnums.DeviceType.WATER_PURIFIER)) {
                     dids.add(device.getId());
                     String seller = device.getExtInfo().getSeller();
                     getSellerName(seller, eps, sellers);
@@ -528,17 +529,17 @@ public class MainActivity extends BasicActivity {
                     }
                 }
             }
-            LocationPreferences preferences1 = Esperandro.getPreferences(LocationPreferences.class, this);
+            LocationPreferences locationPreferences = Esperandro.getPreferences(LocationPreferences.class, this);
 
             final Double lon;
             final Double lat;
-            if (!StringUtils.isEmpty(preferences1.longitude())) {
-                lon = Double.valueOf(preferences1.longitude());
+            if (!StringUtils.isEmpty(locationPreferences.longitude())) {
+                lon = Double.valueOf(locationPreferences.longitude());
             } else {
                 lon = null;
             }
-            if (!StringUtils.isEmpty(preferences1.latitude())) {
-                lat = Double.valueOf(preferences1.latitude());
+            if (!StringUtils.isEmpty(locationPreferences.latitude())) {
+                lat = Double.valueOf(locationPreferences.latitude());
             } else {
                 lat = null;
             }
@@ -577,7 +578,7 @@ public class MainActivity extends BasicActivity {
 
                 for (Device d : favos) {
                     Comments.allFavs.add(d.getId());
-                    if ((d.getType().equals(5) || d.getType().equals(8) || d.getType().equals(20))
+                    if ((d.getType().equals(GenericEnums.DeviceType.WATER_HEATER) || d.getType().equals(GenericEnums.DeviceType.WATER_PURIFIER) || d.getType().equals(GenericEnums.DeviceType.HAIR_DRYER))
                             && (!dids.contains(d.getId()))) {
                         dids.add(d.getId());
                         String seller = d.getExtInfo().getSeller();
@@ -629,7 +630,7 @@ public class MainActivity extends BasicActivity {
             device.getExtInfo().setGeo(new Point());
             device.getExtInfo().getGeo().setX(Double.parseDouble(preferences.latitude()));
             device.getExtInfo().getGeo().setY(Double.parseDouble(preferences.longitude()));
-            HttpConnectionUtil connectionUtil = new HttpConnectionUtil(enterpriseHandler, headers);
+            HttpConnectionUtil connectionUtil = new HttpConnectionUtil(locationHandler, headers);
             connectionUtil.put(url, JsonUtil.toJson(device));
         }
     }

@@ -76,7 +76,7 @@ public class OrderDetailActivity extends BasicActivity {
             mTvDesc.setText(payment.getMsg());
             mTvTotal.setText("金额：" + payment.getPayment());
             mTvStatus.setText(Localizer.get(BillingEnums.PaymentStatus.class, payment.getStatus()));
-            mBtnSubmit.setVisibility(payment.getStatus() == 0 || payment.getStatus() == 2 ? View.VISIBLE : View.GONE);
+            mBtnSubmit.setVisibility(payment.getStatus() == BillingEnums.PaymentStatus.UNPAID || payment.getStatus() == BillingEnums.PaymentStatus.FAILED ? View.VISIBLE : View.GONE);
         }
 
         @Override

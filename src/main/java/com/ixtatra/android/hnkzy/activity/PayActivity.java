@@ -178,7 +178,7 @@ public class PayActivity extends BasicActivity {
      * Poll counter, touched by the polling thread. volatile so resets made on the main thread are
      * visible to it.
      */
-    private volatile int i;
+    private volatile int pollCount;
     private volatile boolean isGetFS = true;//是否从服务器获取数据
     private volatile boolean isGetSuccess = false;//是否从服务器已经拿到支付成功
     private Thread threadGetFS;
@@ -209,7 +209,7 @@ public class PayActivity extends BasicActivity {
         }
     };
 
-    HttpHandler getDeviceInfoFromServerHandler = new HttpHandler(this, false) {
+    HttpHandler payStatusHandler = new HttpHandler(this, false) {
         @Override
         protected void succeeded(String json) {
             RESTResult<Payment> result = JsonUtil.toObject(json,
@@ -218,9 +218,9 @@ public class PayActivity extends BasicActivity {
             // Responses for another order, or with no status, are ignored and polling goes on.
             // Only status 3 stops it early.
             Payment pay = result == null ? null : result.getData();
-            boolean isBoolean = pay != null && pay.getId() == pid;
-            if (isBoolean && (pay.getStatus() != null)) {
-                if ((pay.getStatus() == 3)) {//支付成功
+            boolean isThisOrder = pay != null && pay.getId() == pid;
+            if (isThisOrder && (pay.getStatus() != null)) {
+                if ((pay.getStatus() == BillingEnums.PaymentStatus.PAID)) {//支付成功
                     isGetSuccess = true;
                     interruptThread();
                     payment = pay;
@@ -243,8 +243,8 @@ public class PayActivity extends BasicActivity {
                     new TypeReference<RESTResult<Payment>>() {
                     });
             Payment pay = result == null ? null : result.getData();
-            boolean isBoolean = pay != null && pay.getId() == pid;
-            if (isBoolean && (pay.getStatus() != null)) {
+            boolean isThisOrder = pay != null && pay.getId() == pid;
+            if (isThisOrder && (pay.getStatus() != null)) {
                 payment = pay;
                 initData();
             }
@@ -258,7 +258,7 @@ public class PayActivity extends BasicActivity {
         // Worst case timing: three polls 3 s apart, then a 2 s pause. That is about 11 s before
         // getFromServerFail is sent.
         LoadingDialogUtil.show(this, "支付确认中...");
-        i = 0;
+        pollCount = 0;
         isGetFS = true;
         isGetSuccess = false;
         // A finished thread cannot be started again, so a new one is created when none is
@@ -270,14 +270,14 @@ public class PayActivity extends BasicActivity {
                     // An interrupt only cuts a sleep short, since the exception is caught. The
                     // loop actually ends through isGetFS or isGetSuccess. A sleep cut short still
                     // runs one more getFromServer.
-                    while (i < 3 && isGetFS && !isGetSuccess) {
+                    while (pollCount < 3 && isGetFS && !isGetSuccess) {
                         try {
                             Thread.sleep(3000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                         getFromServer();//从服务器拿数据
-                        i++;
+                        pollCount++;
                     }
                     try {
                         Thread.sleep(2000);
@@ -313,7 +313,7 @@ public class PayActivity extends BasicActivity {
      */
     private void getFromServer() {
         String url = serverAddress + "/pay/status?id=" + pid;
-        new HttpConnectionUtil(getDeviceInfoFromServerHandler, headers).get(url);
+        new HttpConnectionUtil(payStatusHandler, headers).get(url);
     }
 
     /**
@@ -397,15 +397,15 @@ public class PayActivity extends BasicActivity {
             }
 
             // With no type, or type 0, tvPayTypeV is left unchanged.
-            if (payment.getType() != null && payment.getType() != 0) {
+            if (payment.getType() != null && payment.getType() != BillingEnums.PaymentType.NONE) {
                 tvPayTypeV.setText(getStringDefault(Localizer.get(BillingEnums.PaymentType.class, payment.getType())));
             }
             boolean hasCancle = false;
             boolean hasPay = false;
             // Statuses 0 and 2 show the pay buttons. Cancel is offered for them too, except for
             // catalog 1.
-            if (payment.getStatus() == 0 || payment.getStatus() == 2) {
-                if (payment.getCatalog() != null && payment.getCatalog() == 1) {
+            if (payment.getStatus() == BillingEnums.PaymentStatus.UNPAID || payment.getStatus() == BillingEnums.PaymentStatus.FAILED) {
+                if (payment.getCatalog() != null && payment.getCatalog() == BillingEnums.BillingCatalog.BILL) {
                     hasCancle = false;
                 } else {
                     hasCancle = true;
@@ -459,7 +459,7 @@ public class PayActivity extends BasicActivity {
             // A missing amount is treated like 0: both print "不限流量".
             if (amount == null) amount = 2147483647D;
             if (days == null) days = 0;
-            if (product.getType() == 4 || product.getType() == 5) {
+            if (product.getType() == GenericEnums.ProductType.WP_CASH_CARD || product.getType() == GenericEnums.ProductType.ACC_CASH_CARD) {
                 unit = "元";
             }
             if (amount == 0D || amount == 2147483647D) {
@@ -468,7 +468,7 @@ public class PayActivity extends BasicActivity {
                 content = amount + unit;
             }
             // Types 1, 4 and 5 never get a time suffix.
-            if (product.getType() != 1 && product.getType() != 4 && product.getType() != 5) {
+            if (product.getType() != GenericEnums.ProductType.WP_FLOW_CARD && product.getType() != GenericEnums.ProductType.WP_CASH_CARD && product.getType() != GenericEnums.ProductType.ACC_CASH_CARD) {
                 if (days == 0 || days == 4102415999000L) {
                     content += "(不限时)";
                 } else {
@@ -493,13 +493,13 @@ public class PayActivity extends BasicActivity {
 
     @OnClick(R.id.ll_pay_ali)
     void payAli() {
-        pay_type = 8;
+        pay_type = BillingEnums.PaymentType.ALIPAY;
         pay(pid);
     }
 
     @OnClick(R.id.ll_pay_wx)
     void payWX() {
-        pay_type = 7;
+        pay_type = BillingEnums.PaymentType.WECHAT;
         pay(pid);
     }
 
@@ -616,14 +616,14 @@ public class PayActivity extends BasicActivity {
             super.succeeded(json);
             // The data shape depends on pay_type. Alipay returns an order string, WeChat a map of
             // request fields.
-            if (pay_type == 8) {
+            if (pay_type == BillingEnums.PaymentType.ALIPAY) {
                 LoadingDialogUtil.dismiss();
                 RESTResult<String> result = JsonUtil.toObject(json,
                         new TypeReference<RESTResult<String>>() {
                         });
                 String body = result.getData();
                 payAliToPay(body);
-            } else if (pay_type == 7) {
+            } else if (pay_type == BillingEnums.PaymentType.WECHAT) {
                 LoadingDialogUtil.dismiss();
                 RESTResult<Map<String, Object>> result = JsonUtil.toObject(json,
                         new TypeReference<RESTResult<Map<String, Object>>>() {

@@ -30,6 +30,7 @@ import com.ixtatra.android.hnkzy.util.HttpHandler;
 import com.ixtatra.android.util.JsonUtil;
 import com.ixtatra.android.widget.loadingdialog.LoadingDialogUtil;
 import com.ixtatra.android.widget.toast.TipsToastUtil;
+import com.ixtatra.smartmgr.common.BillingEnums;
 import com.ixtatra.smartmgr.common.util.DateUtil;
 import com.ixtatra.smartmgr.common.util.StringUtils;
 import com.ixtatra.smartmgr.entities.db.Payment;
@@ -137,21 +138,21 @@ public class PaymentActivity extends BasicActivity {
         Map<String, Object> item0 = new HashMap<>();
         item0.put("resId", R.drawable.ali);
         item0.put("name", "支付宝");
-        item0.put("id", 8);
+        item0.put("id", BillingEnums.PaymentType.ALIPAY);
         data.add(item0);
 
         Map<String, Object> item1 = new HashMap<>();
         item1.put("resId", R.drawable.appwx);
         item1.put("name", "微信");
-        item1.put("id", 7);
+        item1.put("id", BillingEnums.PaymentType.WECHAT);
         data.add(item1);
 
         if (hasBestpay) {
-            Map<String, Object> item10 = new HashMap<>();
-            item10.put("resId", R.drawable.bestpay_app);
-            item10.put("name", "翼支付");
-            item10.put("id", 14);
-            data.add(item10);
+            Map<String, Object> item2 = new HashMap<>();
+            item2.put("resId", R.drawable.bestpay_app);
+            item2.put("name", "翼支付");
+            item2.put("id", BillingEnums.PaymentType.BESTPAY);
+            data.add(item2);
         }
     }
 
@@ -210,14 +211,14 @@ public class PaymentActivity extends BasicActivity {
     private final int getFromServerFail = 2;
     private volatile boolean isGetFS = true;
     private volatile boolean isGetSuccess = false;
-    private volatile int i;
+    private volatile int pollCount;
     private Thread threadGetFS;
     /**
      * Each call resets the counters, so a poller that is still running gets three fresh attempts.
      */
     private void getPayResultFromServer() {
         LoadingDialogUtil.show(this, "支付确认中...");
-        i = 0;
+        pollCount = 0;
         isGetFS = true;
         isGetSuccess = false;
         // a finished thread cannot be started again, so a new one is created
@@ -226,14 +227,14 @@ public class PaymentActivity extends BasicActivity {
                 @Override
                 public void run() {
                     // poll the payment status up to three times
-                    while (i<3&&isGetFS&&!isGetSuccess) {
+                    while (pollCount<3&&isGetFS&&!isGetSuccess) {
                         try {
                             Thread.sleep(3000L);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
                         getFromServer();
-                        i++;
+                        pollCount++;
                     }
                     try {
                         Thread.sleep(2000L);
@@ -261,9 +262,9 @@ public class PaymentActivity extends BasicActivity {
     }
     private void getFromServer() {
         String url = serverAddress + "/pay/status?id=" + pid;
-        new HttpConnectionUtil(getDeviceInfoFromServerHandler, headers).get(url);
+        new HttpConnectionUtil(payStatusHandler, headers).get(url);
     }
-    HttpHandler getDeviceInfoFromServerHandler = new HttpHandler(this, false) {
+    HttpHandler payStatusHandler = new HttpHandler(this, false) {
         @Override
         protected void succeeded(String json) {
             RESTResult<Payment> result = JsonUtil.toObject(json, new TypeReference<RESTResult<Payment>>() {});
@@ -271,7 +272,7 @@ public class PaymentActivity extends BasicActivity {
             // Replies for a different payment id are ignored. Only status 3 ends polling as a
             // success.
             if (pay != null && pay.getId() == pid) {
-                if (pay.getStatus() != null && pay.getStatus().intValue() == 3) {
+                if (pay.getStatus() != null && pay.getStatus().intValue() == BillingEnums.PaymentStatus.PAID) {
                     isGetSuccess = true;
                     interruptThread();
                     handler.sendEmptyMessage(getFromServerSucc);
@@ -335,14 +336,14 @@ public class PaymentActivity extends BasicActivity {
         protected void succeeded(String json) {
             super.succeeded(json);
 
-            if (pay_type == 8) { //ali
+            if (pay_type == BillingEnums.PaymentType.ALIPAY) { //ali
                 LoadingDialogUtil.dismiss();
                 RESTResult<String> result = JsonUtil.toObject(json, new TypeReference<RESTResult<String>>() {
                 });
                 String body = result.getData();
                 // payAliToPay receives the server's order string as-is.
                 payAliToPay(body);
-            } else if (pay_type == 7) { //wx
+            } else if (pay_type == BillingEnums.PaymentType.WECHAT) { //wx
                 LoadingDialogUtil.dismiss();
                 RESTResult<Map<String, Object>> result = JsonUtil.toObject(json, new TypeReference<RESTResult<Map<String, Object>>>() {
                 });
@@ -350,7 +351,7 @@ public class PaymentActivity extends BasicActivity {
                 // An empty or missing map starts nothing. The dialog has already been dismissed.
                 if (map != null && map.size() > 0)
                     payWXToPay(map);
-            } else if (pay_type == 14) {
+            } else if (pay_type == BillingEnums.PaymentType.BESTPAY) {
                 LoadingDialogUtil.dismiss();
                 RESTResult<String> result = JsonUtil.toObject(json, new TypeReference<RESTResult<String>>() {
                 });
@@ -469,8 +470,7 @@ public class PaymentActivity extends BasicActivity {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_platform_item, parent, false);
-            ViewHolder vh = new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
 
         @Override
@@ -480,18 +480,17 @@ public class PaymentActivity extends BasicActivity {
             holder.mImgIcon.setImageResource((Integer) data.get("resId"));
             holder.mTxtName.setText(data.get("name").toString());
             holder.mRadio.setChecked(position == mSelectedPosition);
-            final int index = position;
             // The radio and the whole row both select the same position.
             holder.mRadio.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setSelectedPosition(index);
+                    setSelectedPosition(position);
                 }
             });
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setSelectedPosition(index);
+                    setSelectedPosition(position);
                 }
             });
         }

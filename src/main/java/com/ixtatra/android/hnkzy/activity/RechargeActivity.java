@@ -175,8 +175,8 @@ public class RechargeActivity extends BasicActivity {
 		SpannableStringBuilder builder = new SpannableStringBuilder(string);
 		int start = string.indexOf(keyWord);
 		if (start!= -1) {
-			ForegroundColorSpan redSpan = new ForegroundColorSpan(color);
-			builder.setSpan(redSpan, start, start + keyWord.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
+			builder.setSpan(colorSpan, start, start + keyWord.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return builder;
 	}
@@ -347,13 +347,13 @@ public class RechargeActivity extends BasicActivity {
 	}
 
 	/**
-	 * Adapter over the activity's product list with single selection; temp holds the selected
-	 * position, -1 meaning none.
+	 * Adapter over the activity's product list with single selection; selectedPosition is -1 when
+	 * nothing is selected.
 	 */
 	static class RechargeAdapter extends BaseAdapter {
 		private RechargeActivity activity;
 		private List<Product> data;
-		private int temp = -1;
+		private int selectedPosition = -1;
 
 		public RechargeAdapter(RechargeActivity activity,List<Product> data) {
 			this.activity = activity;
@@ -361,7 +361,7 @@ public class RechargeActivity extends BasicActivity {
 		}
 
 		public Object getSelectItem() {
-			return temp == -1 ? null : getItem(temp);
+			return selectedPosition == -1 ? null : getItem(selectedPosition);
 		}
 
 		@Override
@@ -405,8 +405,8 @@ public class RechargeActivity extends BasicActivity {
 			}
 			holder.mTvPrice.setText("送"
 					+ subZeroAndDot(String.format("%.2f", remain)) + "元");
-			// The radio id equals the position, so findViewById(temp) can find the previously
-			// checked row to uncheck. It is null when that row is not in the view tree.
+			// The radio id equals the position, so findViewById(selectedPosition) can find the
+			// previously checked row to uncheck. It is null when that row is not in the view tree.
 			holder.mRbProd.setId(position);
 			final double finalAmount = amount;
 			// Set before setChecked below, so a recycled row also gets its selected styling set or
@@ -417,14 +417,14 @@ public class RechargeActivity extends BasicActivity {
 						public void onCheckedChanged(CompoundButton buttonView,
 								boolean isChecked) {
 							if (isChecked) {
-								if (temp != -1) {
+								if (selectedPosition != -1) {
 									RadioButton tempButton = (RadioButton) activity
-											.findViewById(temp);
+											.findViewById(selectedPosition);
 									if (tempButton != null) {
 										tempButton.setChecked(false);
 									}
 								}
-								temp = buttonView.getId();
+								selectedPosition = buttonView.getId();
 								holder.mRlRoot.setSelected(true);
 								holder.mTvName.setSelected(true);
 								holder.mTvPrice.setSelected(true);
@@ -436,7 +436,7 @@ public class RechargeActivity extends BasicActivity {
 							}
 						}
 					});
-			if (position == temp) {
+			if (position == selectedPosition) {
 				holder.mRbProd.setChecked(true);
 			} else {
 				holder.mRbProd.setChecked(false);

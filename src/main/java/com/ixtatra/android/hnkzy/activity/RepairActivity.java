@@ -164,7 +164,6 @@ public class RepairActivity extends BasicActivity {
 
 			CommonFault fault = (CommonFault) getItem(position);
 			viewHolder.mTvName.setText(fault.getSymptom());
-			final ViewHolder holder = viewHolder;
 			// The listener is replaced on every bind, so the shared check box always writes to the
 			// position it is currently showing; after it the box takes that position's state.
 			viewHolder.mChk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -172,12 +171,12 @@ public class RepairActivity extends BasicActivity {
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if (isChecked) {
 						isSelected.put(position, true);
-						holder.mRlRoot.setBackgroundResource(R.drawable.green_border);
-						holder.mTvName.setTextColor(Color.parseColor("#2fd4a0"));
+						viewHolder.mRlRoot.setBackgroundResource(R.drawable.green_border);
+						viewHolder.mTvName.setTextColor(Color.parseColor("#2fd4a0"));
 					} else {
 						isSelected.put(position, false);
-						holder.mRlRoot.setBackgroundResource(R.drawable.grey_border);
-						holder.mTvName.setTextColor(Color.parseColor("#48575c"));
+						viewHolder.mRlRoot.setBackgroundResource(R.drawable.grey_border);
+						viewHolder.mTvName.setTextColor(Color.parseColor("#48575c"));
 					}
 				}
 			});
@@ -188,7 +187,7 @@ public class RepairActivity extends BasicActivity {
 				public void onClick(View v) {
 					// A tap anywhere on the row toggles the check box and so runs the listener
 					// above.
-					holder.mChk.performClick();
+					viewHolder.mChk.performClick();
 				}
 			});
 

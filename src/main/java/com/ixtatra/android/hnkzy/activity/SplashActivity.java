@@ -122,7 +122,7 @@ public class SplashActivity extends BasicActivity {
         // Sync data is loaded only if it is not already held.
         if(SyncRSPDataPerference.syncRSP == null)
         SyncRSPDataPerference.instance().getSyncRSPData();
-        if (interval < 2000) {
+        if (interval < delayMills) {
             h.postDelayed(new SplashHandler(MainActivity.class), delayMills - interval);
         } else
             h.postDelayed(new SplashHandler(MainActivity.class), 0);

@@ -44,8 +44,7 @@ public class VersionActivity extends BasicActivity {
         String versionName = getString(R.string.app_name) + " ";
         // If the version name cannot be read, the label is just the app name followed by a space.
         try {
-            String vn = versionUpdate.getCurrentVersionName();
-            versionName +=vn;
+            versionName += versionUpdate.getCurrentVersionName();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
