@@ -18,11 +18,11 @@ public class EntitiesTest {
 
 	@Test
 	public void localizerLabels() {
-		assertEquals("洗衣机", Localizer.get(GenericEnums.DeviceType.class, 10));
-		assertEquals("押金", Localizer.get(GenericEnums.ProductType.class, 9));
-		assertEquals("已支付", Localizer.get(BillingEnums.PaymentStatus.class, 3));
-		assertEquals("翼支付", Localizer.get(BillingEnums.PaymentType.class, 14));
-		assertNull(Localizer.get(BillingEnums.PaymentType.class, 0));
+		assertEquals("洗衣机", Localizer.get(GenericEnums.DeviceType.class, GenericEnums.DeviceType.WASHING_MACHINE));
+		assertEquals("押金", Localizer.get(GenericEnums.ProductType.class, GenericEnums.ProductType.DEPOSIT));
+		assertEquals("已支付", Localizer.get(BillingEnums.PaymentStatus.class, BillingEnums.PaymentStatus.PAID));
+		assertEquals("翼支付", Localizer.get(BillingEnums.PaymentType.class, BillingEnums.PaymentType.BESTPAY));
+		assertNull(Localizer.get(BillingEnums.PaymentType.class, BillingEnums.PaymentType.NONE));
 		assertNull(Localizer.get(GenericEnums.DeviceType.class, 999));
 	}
 

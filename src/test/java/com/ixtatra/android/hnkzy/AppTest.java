@@ -151,7 +151,6 @@ public abstract class AppTest {
 		type(login, R.id.et_password, PASSWORD);
 		click(login, R.id.btn_login);
 		waitFor(login::isFinishing);
-		MainActivity main = next(MainActivity.class);
-		return main;
+		return next(MainActivity.class);
 	}
 }

@@ -223,8 +223,6 @@ public class AccountTest extends AppTest {
 		next(AboutActivity.class);
 	}
 
-	// ---- rules and error paths
-
 	@Test
 	public void propertyClosesOnAnUnchangedValueAndRefusesAnUnsafeName() {
 		MineActivity mine = mine();

@@ -16,6 +16,8 @@ import com.ixtatra.android.hnkzy.R;
 import com.ixtatra.android.hnkzy.util.Comments;
 import com.ixtatra.android.hnkzy.util.MemoryCache;
 import com.ixtatra.android.hnkzy.wxapi.WXPayEntryActivity;
+import com.ixtatra.smartmgr.common.BillingEnums;
+import com.ixtatra.smartmgr.common.GenericEnums;
 import com.ixtatra.smartmgr.entities.def.QRFlowItem;
 
 import org.junit.After;
@@ -103,8 +105,6 @@ public class PayTest extends AppTest {
 		shadow.receiveResult(started.intent, shadowOf(bestpay).getResultCode(), shadowOf(bestpay).getResultIntent());
 	}
 
-	// ---- jobs
-
 	@Test
 	public void anOrderShowsItsFields() {
 		PayActivity pay = open(4002);
@@ -124,8 +124,8 @@ public class PayTest extends AppTest {
 	public void alipaysNotPaidAnswerShowsItsMemo() {
 		click(open(4002), R.id.ll_pay_ali);
 		waitToast("用户取消");
-		assertEquals(0, order(4002).getIntValue("status"));
-		assertEquals(8, order(4002).getIntValue("type"));
+		assertEquals(BillingEnums.PaymentStatus.UNPAID, order(4002).getIntValue("status"));
+		assertEquals(BillingEnums.PaymentType.ALIPAY, order(4002).getIntValue("type"));
 	}
 
 	@Test
@@ -134,7 +134,7 @@ public class PayTest extends AppTest {
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		assertTrue(next(WXPayEntryActivity.class).isFinishing());
 		assertEquals("用户取消", lastToast());
-		assertEquals(0, order(4002).getIntValue("status"));
+		assertEquals(BillingEnums.PaymentStatus.UNPAID, order(4002).getIntValue("status"));
 	}
 
 	@Test
@@ -157,17 +157,15 @@ public class PayTest extends AppTest {
 		confirm();
 		waitToast("取消成功");
 		assertTrue(pay.isFinishing());
-		assertEquals(1, order(4002).getIntValue("status"));
+		assertEquals(BillingEnums.PaymentStatus.CANCELLED, order(4002).getIntValue("status"));
 	}
 
 	@Test
 	public void bestpaysNotPaidReturnShowsItsResult() {
 		payWithBestpay(openPayment(4002));
 		assertEquals("用户取消支付", lastToast());
-		assertEquals(14, order(4002).getIntValue("type"));
+		assertEquals(BillingEnums.PaymentType.BESTPAY, order(4002).getIntValue("type"));
 	}
-
-	// ---- rules, branches, error paths
 
 	@Test
 	public void aPaidOrderShowsWhenAndHowAndNoButtons() {
@@ -231,7 +229,7 @@ public class PayTest extends AppTest {
 	@Test
 	public void anRfCardQrBindsTheCard() {
 		QRFlowItem qr = new QRFlowItem();
-		qr.setFlow(6);
+		qr.setFlow(GenericEnums.QRFlowType.RF_CARD);
 		qr.setTag("xinghe");
 		qr.setMac("1000000102");
 		MemoryCache.setQr(qr);
@@ -246,7 +244,7 @@ public class PayTest extends AppTest {
 	@Test
 	public void aProductCardQrOrderIsPaidUnderItsOwnId() {
 		QRFlowItem qr = new QRFlowItem();
-		qr.setFlow(5);
+		qr.setFlow(GenericEnums.QRFlowType.PRODUCT_CARD);
 		qr.setTag("xinghe");
 		qr.setMac("3001");
 		MemoryCache.setQr(qr);
@@ -254,7 +252,7 @@ public class PayTest extends AppTest {
 		waitFor(() -> !text(pay, R.id.tv_pid).isEmpty());
 		click(pay, R.id.ll_pay_ali);
 		waitToast("用户取消");
-		assertEquals(8, order(Long.parseLong(text(pay, R.id.tv_pid))).getIntValue("type"));
+		assertEquals(BillingEnums.PaymentType.ALIPAY, order(Long.parseLong(text(pay, R.id.tv_pid))).getIntValue("type"));
 		assertFalse(ShadowToast.showedToast("账单不存在")); // no order 0 was loaded beside it
 	}
 

@@ -12,6 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.ixtatra.android.constants.BroadcastAction;
 import com.ixtatra.android.hnkzy.AppTest;
 import com.ixtatra.android.hnkzy.activity.LoginActivity;
 import com.ixtatra.android.hnkzy.activity.MainActivity;
@@ -102,10 +103,10 @@ public class HttpLayerTest extends AppTest {
 			public void onReceive(Context context, Intent intent) {
 				sent.add(intent);
 			}
-		}, new IntentFilter("security_key_invalid"));
+		}, new IntentFilter(BroadcastAction.SECURITY_KEY_INVALID));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(main::isFinishing);
-		Intent invalid = sent.stream().filter(i -> "security_key_invalid".equals(i.getAction())).findFirst().get();
+		Intent invalid = sent.stream().filter(i -> BroadcastAction.SECURITY_KEY_INVALID.equals(i.getAction())).findFirst().get();
 		assertEquals(73, invalid.getIntExtra("handleid", 0));
 		next(LoginActivity.class);
 		assertEquals("", p.securityKey());
@@ -138,7 +139,7 @@ public class HttpLayerTest extends AppTest {
 	@Test
 	public void broadcastsFromOutsideTheAppAreNotReceived() {
 		MainActivity main = signIn();
-		for (String action : new String[]{"tomain", "http_timeout", "security_key_invalid"})
+		for (String action : new String[]{"tomain", BroadcastAction.HTTP_TIMEOUT, BroadcastAction.SECURITY_KEY_INVALID})
 			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action));
 		idleFor(100);
 		assertFalse(main.isFinishing());
