@@ -276,9 +276,9 @@ public class BasicActivity extends FragmentActivity implements BasicFragment.MyL
 
 	protected void saveSyncRSP(SyncRSP syncRSP) {
 
-		Iterator it = syncRSP.getDevs().iterator();
+		Iterator<Device> it = syncRSP.getDevs().iterator();
 		while (it.hasNext()) {
-			Device device = (Device) it.next();
+			Device device = it.next();
 			if(device.getSvrType()!=GenericEnums.ServiceType.IXTATRA) {
 				Device d = SyncRSPDataPerference.instance().getDeviceById(device.getId());
 				if (d != null) {

@@ -696,7 +696,7 @@ public class PayActivity extends BasicActivity {
         final IWXAPI msgApi;
         final PayReq req;
         req = new PayReq();
-        appid = ((String) map.get("appid"));
+        appid = (String) map.get("appid");
         // The map keys must match these names exactly. A missing key leaves that PayReq field
         // null.
         msgApi = WXAPIFactory.createWXAPI(PayActivity.this, null);

@@ -17,6 +17,7 @@ import com.ixtatra.android.hnkzy.util.HttpConnectionUtil;
 import com.ixtatra.android.hnkzy.util.HttpHandler;
 import com.ixtatra.android.util.JsonUtil;
 import com.ixtatra.android.widget.toast.TipsToastUtil;
+import com.ixtatra.smartmgr.common.GenericEnums;
 import com.ixtatra.smartmgr.entities.db.Device;
 import com.ixtatra.smartmgr.entities.def.RESTResult;
 import com.ixtatra.smartmgr.entities.resp.KZYHomeSchemaRSP;
@@ -83,7 +84,7 @@ public class WashDevicesActivity extends BasicActivity {
                 }
             }
             for (Device d : all) {
-                if (d.getType().equals(10) && dids.add(d.getId())) {
+                if (d.getType().equals(GenericEnums.DeviceType.WASHING_MACHINE) && dids.add(d.getId())) {
                     washers.add(d);
                 }
             }

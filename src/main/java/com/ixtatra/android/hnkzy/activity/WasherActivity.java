@@ -30,6 +30,7 @@ import com.ixtatra.android.widget.indicator.PageIndicatorView;
 import com.ixtatra.android.widget.isodialog.IosAlertDialog;
 import com.ixtatra.android.widget.loadingdialog.LoadingDialogUtil;
 import com.ixtatra.android.widget.toast.TipsToastUtil;
+import com.ixtatra.smartmgr.common.GenericEnums;
 import com.ixtatra.smartmgr.common.enums.DeviceExtStatusKey;
 import com.ixtatra.smartmgr.common.util.DateUtil;
 import com.ixtatra.smartmgr.common.util.StringUtils;
@@ -176,7 +177,7 @@ public class WasherActivity extends BasicActivity {
             }
 
             //请求成功后开机状态执行
-            if (dev != null && dev.getPowStatus().equals(1))
+            if (dev != null && dev.getPowStatus().equals(GenericEnums.DevicePowStatus.POWER_ON))
                 setDeviceExtStatusMode();
 
         }
@@ -646,7 +647,7 @@ public class WasherActivity extends BasicActivity {
 
         // With ab or dev null the condition short-circuits before dev is read. That is what lets
         // onCreate call this before any data arrives, and hides the controls for an unknown device.
-        if (ab == null || dev == null || dev.getNwkStatus() == 0) {
+        if (ab == null || dev == null || dev.getNwkStatus() == GenericEnums.DeviceNwkStatus.OFFLINE) {
             mBtnStart.setVisibility(View.GONE);
             mRlytWorkMode.setVisibility(View.GONE);
             mTxtMsg.setText("");
@@ -675,7 +676,7 @@ public class WasherActivity extends BasicActivity {
             mTxtMsg.setText("");
             // A wp with an ended time shows start again. The mode text is refreshed only when
             // powStatus is not 1.
-            if (dev != null && !dev.getPowStatus().equals(1))
+            if (dev != null && !dev.getPowStatus().equals(GenericEnums.DevicePowStatus.POWER_ON))
                 setDeviceExtStatusMode();
         }
 
@@ -697,7 +698,7 @@ public class WasherActivity extends BasicActivity {
             mIvDevice.setImageResource(DeviceImageUtil.getImageResource(dev));
             mTvDevice.setText(dev.getName());
             mCbFavor.setVisibility(View.VISIBLE);
-            if (dev.getNwkStatus() == 0) {
+            if (dev.getNwkStatus() == GenericEnums.DeviceNwkStatus.OFFLINE) {
                 mTvNwkStatus.setVisibility(View.VISIBLE);
             } else {
                 mTvNwkStatus.setVisibility(View.GONE);
@@ -711,7 +712,7 @@ public class WasherActivity extends BasicActivity {
                 tv_recharge.setVisibility(View.VISIBLE);
                 mCbFavor.setVisibility(View.VISIBLE);
             }
-            if (dev.getPowStatus().equals(1)) {
+            if (dev.getPowStatus().equals(GenericEnums.DevicePowStatus.POWER_ON)) {
                 mTvStatus.setVisibility(View.VISIBLE);
             } else {
                 mTvStatus.setVisibility(View.GONE);

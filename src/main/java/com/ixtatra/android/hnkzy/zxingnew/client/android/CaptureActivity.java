@@ -223,8 +223,8 @@ public class CaptureActivity extends BasicActivity implements
                 MemoryCache.setEid(enterprise.getId());
                 QRFlowItem qr = new QRFlowItem();
                 qr.setTag(result_String);
-                qr.setNwk(1);
-                qr.setFlow(1);
+                qr.setNwk(GenericEnums.DeviceNwkType.WIFI);
+                qr.setFlow(GenericEnums.QRFlowType.SETUP_WPM);
                 MemoryCache.setQr(qr);
                 gotoNextActivity(null);
             } else {
@@ -697,7 +697,7 @@ public class CaptureActivity extends BasicActivity implements
                 failQR("传统净水器请走订单安装流程");
                 return;
             }
-            if (qr.getFlow() == 0) {
+            if (qr.getFlow() == GenericEnums.QRFlowType.DEFAULT_WORKFLOW) {
                 failQR("无效的二维码");
                 return;
             }
